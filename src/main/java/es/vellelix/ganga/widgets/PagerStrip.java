@@ -1,0 +1,37 @@
+package es.vellelix.ganga.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.view.PagerTabStrip;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import unnamed.FontCache;
+import unnamed.Styleable;
+
+public class PagerStrip extends PagerTabStrip {
+	public PagerStrip(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Each TypedArray is recycled before the next one is obtained. The fallback color applies
+		// when the attribute is unset.
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PagerStrip);
+		int color = typedArray.getColor(0, 2131361818);
+		setTabIndicatorColor(color);
+		setDrawFullUnderline(true);
+		typedArray.recycle();
+		typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomFontWidget);
+		String font = typedArray.getString(0);
+		// Without the font attribute the default typeface stays. Only TextViews that are children
+		// at construction time get the font.
+		if (font != null) {
+			for (int i = 0; i < getChildCount(); i++) {
+				View child = getChildAt(i);
+				if (child instanceof TextView) {
+					((TextView) child).setTypeface(FontCache.getTypeface(getContext(), font));
+				}
+			}
+		}
+		typedArray.recycle();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import es.vellelix.ganga.dialogs.AboutDialog;
+
+public final class AboutContactListener implements View.OnClickListener {
+	final AboutDialog dialog;
+ 
+    public AboutContactListener(AboutDialog f) {
+    	dialog = f;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+    	BrowserLauncher.open(dialog.activity, dialog.activity.getString(R.string.email_ganga_contact));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+final class AccountCallback implements ResultCallback {
+	final AccountFragment fragment;
+
+	AccountCallback(AccountFragment accountFragment) {
+		this.fragment = accountFragment;
+	}
+
+	/**
+	 * First step of the account flow. On success it registers the user with the fragment's
+	 * userName and password, and LogoutCallback handles that second result.
+	 */
+	@Override
+	public final void onResultReceived(boolean failed) {
+		if (failed) {
+			Toast.makeText(this.fragment.getActivity(),
+					this.fragment.getString(2131099941), 1).show();
+			return;
+		}
+		DeviceManager.registerUserAsync(this.fragment.getActivity(),
+				this.fragment.userName, this.fragment.password, new LogoutCallback(this));
+	}
+
+	@Override
+	public final void onCodeReceived(int code) {
+	}
+
+	@Override
+	public final void onListReceived(List<?> list) {
+	}
+
+	@Override
+	public final void onFlagChanged(boolean flag) {
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+final class DeviceSyncTask extends ProgressDialogTask
+{
+  private final Context context;
+  private final ResultCallback callback;
+  private ProgressDialog progressDialog;
+  private final String userId;
+
+  DeviceSyncTask(Context context, String userId, ResultCallback callback)
+  {
+    this.context = context;
+    this.userId = userId;
+    this.callback = callback;
+  }
+
+  private Void syncDevice()
+  {
+    try
+    {
+      UsuarioClient.logout(this.context, this.userId, Preferences.getAndroidId(this.context));
+      DeviceManager.updated = true;
+    }
+    catch (Exception localException)
+    {
+      Logger2.error(localException);
+      DeviceManager.updated = false;
+    }
+    return null;
+  }
+
+  @Override
+  protected final ProgressDialog getProgressDialog()
+  {
+    return this.progressDialog;
+  }
+
+  @Override
+  protected final Object doInBackground(Object... params)
+  {
+    return syncDevice();
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    if (this.progressDialog != null)
+      this.progressDialog.dismiss();
+    if (this.callback != null)
+      this.callback.onResultReceived(!DeviceManager.updated);
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    this.progressDialog = new ProgressDialog(this.context);
+    this.progressDialog.setIndeterminate(true);
+    this.progressDialog.setMessage(this.context.getString(2131099827));
+    this.progressDialog.setCancelable(false);
+    this.progressDialog.show();
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class DisableLocationListener implements DialogInterface.OnClickListener {
+    DisableLocationListener(MapTapListener mapTapListener) {
+        picker = mapTapListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Negative answer: stores 0, the counterpart of EnableLocationListener's 1.
+        Preferences.setSavedUserLocation(picker.activity, 0);
+        dialog.dismiss();
+    }
+
+    final MapTapListener picker;
+}

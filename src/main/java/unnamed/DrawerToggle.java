@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import es.vellelix.ganga.activities.MainActivity;
+
+/**
+ * Drawer toggle for MainActivity. The open and close callbacks only defer to the superclass, and
+ * the icon and content description strings are fixed resource ids.
+ */
+public final class DrawerToggle extends ActionBarDrawerToggle {
+    public DrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerlayout, int i, int j, int k) {
+        super(activity, drawerlayout, 2130837901, 2131099976, 2131099977);
+        this.activity = mainActivity;
+    }
+    
+    @Override
+    public final void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
+    }
+
+    @Override
+    public final void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+ public final class FaqFragment extends Fragment {
+ 
+     public FaqFragment() {
+     }
+ 
+     @Override
+     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+         // Inflated without attaching. The list and empty views are looked up through the activity
+         // in onActivityCreated.
+         View view = layoutinflater.inflate(2130903092, viewgroup, false);
+         return view;
+     }
+ 
+     @Override
+     public final void onActivityCreated(Bundle savedInstanceState) {
+         super.onActivityCreated(savedInstanceState);
+         list = (ListView) getActivity().findViewById(2131230907);
+         emptyView = (TextView) getActivity().findViewById(2131230906);
+         
+         Activity activity = getActivity();
+         ListView listView = list;
+         TextView emptyText = emptyView;
+         ImageLoader loader = new ImageLoader(activity);
+         // Shared list: FaqResponseListener fills it and FaqDismissListener reads it when the
+         // progress dialog closes.
+         ArrayList<Object> results = new ArrayList<Object>();
+         ProgressDialog progressdialog = new ProgressDialog(activity);
+         progressdialog.setIndeterminate(true);
+         // The user cannot close this dialog. It goes away when the loader is done with it.
+         progressdialog.setCancelable(false);
+         progressdialog.setInverseBackgroundForced(false);
+         progressdialog.setTitle(activity.getString(2131100040));
+         DialogInterface.OnDismissListener faqdismisslistener = new FaqDismissListener(results, this, listView);
+         progressdialog.setOnDismissListener(faqdismisslistener);
+         loader.setDialog(progressdialog);
+         // FAQ endpoint; the response is parsed as a JSON array.
+         StringBuffer url = new StringBuffer("http://");
+         url.append("203.0.113.10");
+         url.append(":8080/GangaServer/FaqServlet");
+         loader.request(url.toString(), JSONArray.class, new FaqResponseListener(results, emptyText, listView));
+     }
+ 
+     @Override
+     public final void onCreate(Bundle bundle) {
+         super.onCreate(bundle);
+     }
+ 
+     ListView list;
+     TextView emptyView;
+ }

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+/**
+ * Callback for a favorite request on the shown merchant; only onResultReceived acts.
+ */
+final class FavoriteResultCallback implements ResultCallback {
+    FavoriteResultCallback(MerchantDetailFragment merchantFragment) {
+        fragment = merchantFragment;
+    }
+
+    @Override
+    public final void onCodeReceived(int i) {
+    }
+
+    @Override
+    public final void onListReceived(List<?> list) {
+    }
+
+    @Override
+    public final void onResultReceived(boolean flag) {
+        // false is the success case here: it marks the merchant favorite, shows the icon, records
+        // the change and rebuilds the menu. true only shows a toast.
+        if (!flag) {
+            fragment.merchant.setFavorito(true);
+            fragment.favoriteIcon.setVisibility(View.VISIBLE);
+            fragment.favoriteChanged = true;
+            fragment.getActivity().supportInvalidateOptionsMenu();
+        } else {
+            Toast.makeText(fragment.getActivity(), fragment.getString(2131099954), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public final void onFlagChanged(boolean flag) {
+    }
+
+    final MerchantDetailFragment fragment;
+}

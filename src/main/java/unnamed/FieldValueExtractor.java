@@ -1,0 +1,35 @@
+package unnamed;
+
+import es.vellelix.ganga.entities.Comerciante;
+
+import java.lang.reflect.Field;
+
+public final class FieldValueExtractor extends SqlTypes {
+
+	/**
+	 * A Comerciante field yields its merchant id and must not be null. Any other field, null or
+	 * not, is rendered by SqlTypes.sqlValueOf.
+	 */
+	public static String getFieldValue(Field field, Object collectionEntry) throws ValidationException {
+		  try {
+			Object value = field.get(collectionEntry);
+			  if (value != null) {
+				  if (field.getType() == Comerciante.class) {
+					  return ((Comerciante)value).getIdComerciante();
+				  } else {
+					  return SqlTypes.sqlValueOf(field, collectionEntry);
+				  }
+			  } else if (field.getType() == Comerciante.class) {
+					  throw new ValidationException(new StringBuilder(field.getName()).append(" cannot be null ").toString());			  
+			  } else {
+				  return SqlTypes.sqlValueOf(field, collectionEntry);				  
+			  }
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		  return null;
+	}
+
+}

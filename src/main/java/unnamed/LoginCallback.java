@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+/**
+ * Reports the outcome of the password save.
+ */
+final class LoginCallback implements ResultCallback {
+   final LoginClickListener listener;
+
+   LoginCallback(LoginClickListener listener) {
+      this.listener = listener;
+   }
+
+   public final void onCodeReceived(int code) {
+   }
+
+   public final void onFlagChanged(boolean flag) {
+   }
+
+   public final void onListReceived(List<?> list) {
+   }
+
+   public final void onResultReceived(boolean result) {
+      // Only a true result shows a toast; false is silent.
+      if(result) {
+         Toast.makeText(this.listener.fragment.getActivity(), this.listener.fragment.getString(2131099941), 1).show();
+      }
+
+   }
+}

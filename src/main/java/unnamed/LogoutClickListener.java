@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Logs out of Facebook by closing the active session and clearing its token.
+ */
+final class LogoutClickListener implements View.OnClickListener {
+   final LoginFragment fragment;
+
+   LogoutClickListener(LoginFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   public final void onClick(View view) {
+      this.fragment.closeFacebookSession();
+   }
+}

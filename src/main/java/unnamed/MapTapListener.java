@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import es.vellelix.ganga.activities.MainActivity;
+import es.vellelix.ganga.entities.LatitudLongitud;
+
+/**
+ * Handles the position picked on the map.
+ */
+public final class MapTapListener implements LocationCallback {
+    public MapTapListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void onMapTap(LatLng position) {
+        // Null, or exactly the fixed coordinate that DefaultLocationListener falls back to, counts
+        // as no position. The check uses exact equality, so any nearby point is accepted.
+        if (position != null && !position.equals(new LatLng(42.597182, -8.763623))) {
+            AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
+                    .setTitle(activity.getString(2131099994))
+                    .setMessage(activity.getString(2131099995))
+                    .setCancelable(false);
+            builder.setPositiveButton(activity.getString(2131099739), new EnableLocationListener(this));
+            builder.setNegativeButton(activity.getString(2131099741), new DisableLocationListener(this));
+            builder.create().show();
+            // The position is saved and the list refreshed at once, while the dialog is still
+            // open. The dialog answer only sets the saved-location flag.
+            LatitudLongitud latlon = new LatitudLongitud(position.latitude, position.longitude);
+            Preferences.setUserLocation(activity, latlon);
+            activity.showProductList();
+        } else {
+            AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
+                    .setTitle(activity.getString(2131099992))
+                    .setCancelable(false);
+            builder.setPositiveButton(activity.getString(2131099990), new DefaultLocationListener(this));
+            builder.create().show();
+        }
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import es.vellelix.ganga.entities.Producto;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Only the list result is used; the other callbacks are deliberately empty.
+ */
+final class ProductListCallback implements ResultCallback {
+	final ProductListFragment fragment;
+    
+    ProductListCallback(ProductListFragment f) {
+    	fragment = f;
+    }
+
+	@Override
+	public final void onCodeReceived(int code) {
+	}
+
+	@Override
+	public final void onFlagChanged(boolean isLoggedFb) {
+	}
+
+	@Override
+	public final void onListReceived(List<?> result) {
+		// Appends rather than replaces, so the fragment must clear products before each load. The
+		// cast is unchecked, so non-Producto elements fail only when read.
+		fragment.products.addAll((Collection<? extends Producto>)result);
+		fragment.updateView();
+	}
+
+	@Override
+	public final void onResultReceived(boolean success) {
+	}
+}

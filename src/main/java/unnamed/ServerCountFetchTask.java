@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Tarea asíncrona que pide al servidor de Ganga un código numérico para el
+ * usuario.
+ */
+final class ServerCountFetchTask extends ProgressDialogTask
+{
+  private final Context context;
+  private final ResultCallback callback;
+  private ProgressDialog progressDialog;
+  private final String userId;
+
+  ServerCountFetchTask(Context context, String userId, ResultCallback callback)
+  {
+    this.context = context;
+    this.userId = userId;
+    this.callback = callback;
+  }
+
+  private Void fetchDeviceCount()
+  {
+    try
+    {
+      DeviceManager.serverCount = UsuarioClient.resetPassword(context, this.userId);
+    } catch (Exception e) {
+      Logger2.error(e);
+      DeviceManager.serverCount = -1;
+    }
+    return null;
+  }
+
+  @Override
+  protected final ProgressDialog getProgressDialog()
+  {
+    return this.progressDialog;
+  }
+
+  @Override
+  protected final Object doInBackground(Object... params)
+  {
+    return fetchDeviceCount();
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    if (this.progressDialog != null)
+      this.progressDialog.dismiss();
+    if (this.callback != null)
+      this.callback.onCodeReceived(DeviceManager.serverCount);
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    this.progressDialog = new ProgressDialog(this.context);
+    this.progressDialog.setIndeterminate(true);
+    this.progressDialog.setMessage(this.context.getString(2131099835));
+    this.progressDialog.setCancelable(false);
+    this.progressDialog.show();
+  }
+}

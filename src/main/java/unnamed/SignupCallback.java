@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+import java.util.List;
+
+/**
+ * Handles the local signup result. The flag is true on failure.
+ */
+final class SignupCallback implements ResultCallback {
+   final LoginFragment fragment;
+   private final String username;
+
+   SignupCallback(LoginFragment fragment, String username) {
+      this.fragment = fragment;
+      this.username = username;
+   }
+
+   public final void onCodeReceived(int code) {
+   }
+
+   public final void onFlagChanged(boolean flag) {
+   }
+
+   public final void onListReceived(List<?> list) {
+   }
+
+   public final void onResultReceived(boolean failed) {
+      // Marks a local, non-Facebook login and stores the email as both user name and surname. It
+      // then shows the saved user and closes the screen.
+      if(!failed) {
+         Preferences.setLoggedIn(this.fragment.getActivity(), true);
+         Preferences.setLoggedFb(this.fragment.getActivity(), false);
+         PrefsStore.putString(this.fragment.getActivity(), "userName", this.username);
+         Preferences.setUserSurname(this.fragment.getActivity(), this.username);
+         this.fragment.onSessionStateChanged((Session)null, (SessionState)null);
+         this.fragment.getActivity().finish();
+      } else {
+         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(2131099939), 1).show();
+      }
+
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Validates the email and password fields and submits the local signup.
+ */
+final class SignupClickListener implements View.OnClickListener {
+   final LoginFragment fragment;
+
+   SignupClickListener(LoginFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   public final void onClick(View view) {
+      this.fragment.submitSignup();
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class SubmitClickListener implements View.OnClickListener {
+	final AccountFragment fragment;
+
+	SubmitClickListener(AccountFragment accountFragment) {
+		this.fragment = accountFragment;
+	}
+
+	/**
+	 * The listener is notified only when isInputValid passes. Otherwise a long toast appears and
+	 * nothing else happens.
+	 */
+	public final void onClick(View view) {
+		if (AccountFragment.isInputValid(this.fragment)) {
+			this.fragment.notifyListener();
+			return;
+		}
+		Toast.makeText(this.fragment.getActivity(),
+				this.fragment.getString(2131099940), 1).show();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Opens a TextInputDialog seeded with the email text as typed.
+ */
+final class TermsClickListener implements View.OnClickListener {
+   final LoginFragment fragment;
+
+   TermsClickListener(LoginFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * The email is passed untrimmed.
+    */
+   public final void onClick(View view) {
+      (new TextInputDialog(this.fragment.getActivity(), this.fragment.emailField.getText().toString())).show();
+   }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Collects a code and checks it with the server. The result arrives in TextInputDialogCallback,
+ * which updates this dialog's panes.
+ */
+public final class TextInputDialog extends Dialog implements android.view.View.OnClickListener {
+	public Activity activity;
+    public EditText codeInput;
+    public Button acceptButton;
+    TextView errorText;
+    private String initialCode;
+
+    public TextInputDialog(Activity a, String initCode) {
+        super(a);
+        activity = a;
+        initialCode = initCode;
+    }
+
+    @Override 
+    public final void onClick(View v) {
+    	// Blank or whitespace-only input shows an error and sends nothing. Otherwise the trimmed
+    	// code is sent.
+    	if (codeInput.getText().toString().trim().length() == 0) {
+    		codeInput.setError(activity.getString(R.string.error_payment_code));
+    		codeInput.requestFocus();
+    	} else {
+    		DeviceManager.fetchServerCountAsync(
+        			activity, 
+        			codeInput.getText().toString().trim(),
+        			new TextInputDialogCallback(this));
+    	}
+    }
+    
+    @SuppressLint("InlinedApi")
+	@Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView, because Android rejects window features requested after
+        // content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_input_text);
+        getWindow().getAttributes().width = android.view.ViewGroup.LayoutParams.MATCH_PARENT; 
+        setCanceledOnTouchOutside(false);
+
+		codeInput = (EditText)findViewById(R.id.code_input);
+		if (initialCode != null && initialCode.trim().length() > 0) {
+			codeInput.setText(initialCode);
+		}
+		acceptButton = (Button)findViewById(R.id.code_input_button);
+		acceptButton.setOnClickListener(this);
+		errorText = (TextView)findViewById(R.id.error_input_text);
+		errorText.setVisibility(View.GONE);
+		// Kept hidden until the callback reports code 1.
+		LinearLayout confirmPasswordPane = (LinearLayout)findViewById(R.id.confirm_message_pane);
+		confirmPasswordPane.setVisibility(View.GONE);
+	}
+}
