@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.dialogs.AboutDialog;
 
 public final class AboutContactListener implements View.OnClickListener {

@@ -6,26 +6,28 @@ import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import es.vellelix.ganga.R;
+
 public final class ActionBarHelper {
 
 	public static void setupActionBar(Activity activity, ActionBar actionBar) {
-		actionBar.c(true);
-		actionBar.b(false);
-		actionBar.d(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headerView = inflater.inflate(R.layout.action_bar_title, null);
-		actionBar.a(headerView);
+		actionBar.setCustomView(headerView);
 	}
 
 	public static void setupActionBarView(Activity activity, ActionBar actionBar) {
-		actionBar.c(true);
-		actionBar.b(false);
-		actionBar.d(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headerView = inflater.inflate(R.layout.action_bar_title, null);
-		actionBar.a(headerView);
+		actionBar.setCustomView(headerView);
 	}
 
 }

@@ -27,7 +27,7 @@ import java.util.List;
          if (task.location == null) {
              task.location = new LatLng(address.getLatitude(), address.getLongitude());
          }
-         LocationActivity.showAddress(task.activity, address, task.location, LocationActivity.getRequestCode());
+         LocationActivity.updateFromAddress(task.activity, address, task.location, LocationActivity.getLocationTitle());
      }
      
      final GeocodeTask task;

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import es.vellelix.ganga.R;
+
 /**
  * Update prompt shown over an activity. When mandatory is true it cannot be closed by Back, by an
  * outside touch or by the close button, so the user can only leave through the update button.

@@ -46,7 +46,7 @@ public abstract class BaseEntity implements IDbAdapter {
      * failure is rethrown as EntitySaveException with only the message.
      */
     public void save() throws EntitySaveException {
-        AndroidDatabaseConnection conn = ConnectionHolder.getConnection();
+        AndroidDatabaseConnection conn = DatabaseHolder.getConnection();
         try {
             Cursor cursor = conn.execRawSQL(getSelectSQL());
             if (cursor.getCount() > 0) {
@@ -78,7 +78,7 @@ public abstract class BaseEntity implements IDbAdapter {
     }
 
     public void delete() {
-        ConnectionHolder.getConnection().execSQL(getDeleteSQL());
+        DatabaseHolder.getConnection().execSQL(getDeleteSQL());
     }
 
     public String getSelectSQL() {

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
+import es.vellelix.ganga.R;
+
 import java.util.Timer;
 
 final class CancelLocationListener implements DialogInterface.OnClickListener {

@@ -33,9 +33,9 @@ final class ComercianteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The fragment, not the activity, is passed to start, so the new screen is opened through
+		// The fragment, not the activity, is passed to launch, so the new screen is opened through
 		// that fragment.
-		ComercianteActivity.start(this.adapter.fragment,
+		ComercianteActivity.launch(this.adapter.fragment,
 				this.suscripcion.getComerciante());
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.support.v7.view.ActionMode;
 
 /**
  * Confirms a deletion. It passes the action mode along so the unsubscribe callback can finish it

@@ -16,5 +16,9 @@ public final class DatabaseHolder {
 			return null;
 		}
 	}
+
+	public static void setConnection(AndroidDatabaseConnection c) {
+		connection = c;
+	}
 	
 }

@@ -16,7 +16,7 @@ final class DefaultLocationListener implements DialogInterface.OnClickListener {
         // passes the fixed coordinate that MapTapListener treats as no position, with false.
         LatitudLongitud lastPosition = LocationHelper.getLastLocation(picker.activity, true);
         if (lastPosition != null) {
-            LocationActivity.showCoordinates(
+            LocationActivity.startFromActivity(
                     picker.activity,
                     null,
                     Double.valueOf(lastPosition.getLatitud()),
@@ -24,7 +24,7 @@ final class DefaultLocationListener implements DialogInterface.OnClickListener {
                     null,
                     true);
         } else {
-            LocationActivity.showCoordinates(
+            LocationActivity.startFromActivity(
                     picker.activity,
                     null,
                     Double.valueOf(42.597182),

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import es.vellelix.ganga.R;
+
 /**
  * Tarea en segundo plano que envía al servidor información sobre el dispositivo.
  */

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import es.vellelix.ganga.R;
+
 /**
  * Tarea en segundo plano que registra al usuario en el servidor.
  */
@@ -27,7 +29,7 @@ final class DeviceRegisterTask extends ProgressDialogTask
     try
     {
       // codificar la contraseña
-      String encodedPassword = HashUtils.hexDigest(this.password, "SHA-512");
+      String encodedPassword = DigestUtil.hexDigest(this.password, "SHA-512");
       String androidId = DeviceManager.getDeviceId(this.context);
       String deviceModel = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
       String androidVersion = android.os.Build.VERSION.RELEASE;

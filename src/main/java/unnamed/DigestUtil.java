@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class DigestUtil {
     // Returns the lowercase hex digest of str using the given algorithm.
-    public static String hexDigest(String str, String algorithm) {
+    public static String hexDigest(String str, String algorithm) throws NoSuchAlgorithmException {
         String result = "";
         try {
             MessageDigest algoritmo = MessageDigest.getInstance(algorithm);

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -37,7 +39,7 @@ import org.json.JSONArray;
          Activity activity = getActivity();
          ListView listView = list;
          TextView emptyText = emptyView;
-         ImageLoader loader = new ImageLoader(activity);
+         AQuery loader = new AQuery(activity);
          // Shared list: FaqResponseListener fills it and FaqDismissListener reads it when the
          // progress dialog closes.
          ArrayList<Object> results = new ArrayList<Object>();
@@ -49,12 +51,11 @@ import org.json.JSONArray;
          progressdialog.setTitle(activity.getString(2131100040));
          DialogInterface.OnDismissListener faqdismisslistener = new FaqDismissListener(results, this, listView);
          progressdialog.setOnDismissListener(faqdismisslistener);
-         loader.setDialog(progressdialog);
+         loader.progress(progressdialog);
          // FAQ endpoint; the response is parsed as a JSON array.
-         StringBuffer url = new StringBuffer("http://");
-         url.append("203.0.113.10");
-         url.append(":8080/GangaServer/FaqServlet");
-         loader.request(url.toString(), JSONArray.class, new FaqResponseListener(results, emptyText, listView));
+         StringBuffer url = new StringBuffer(ServerConfig.getUrl());
+         url.append("/GangaServer/FaqServlet");
+         loader.ajax(url.toString(), JSONArray.class, new FaqResponseListener(results, emptyText, listView));
      }
  
      @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Suscripcion;
 
 import java.util.List;

@@ -15,7 +15,7 @@ public final class FieldValueExtractor extends SqlTypes {
 			Object value = field.get(collectionEntry);
 			  if (value != null) {
 				  if (field.getType() == Comerciante.class) {
-					  return ((Comerciante)value).getIdComerciante();
+					  return "'" + ((Comerciante)value).getIdComerciante().replace("'", "''") + "'";
 				  } else {
 					  return SqlTypes.sqlValueOf(field, collectionEntry);
 				  }

@@ -14,6 +14,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import es.vellelix.ganga.widgets.RangeSeekBar;
 
 import java.util.ArrayList;
@@ -100,13 +102,12 @@ public final class FilterFragment extends Fragment implements View.OnTouchListen
         FragmentActivity activity = getActivity();
         Spinner categorySpinner = this.categorySpinner;
 
-        ImageLoader loader = new ImageLoader(activity);
+        AQuery loader = new AQuery(activity);
         ArrayList<Object> results = new ArrayList<Object>();
         // Categories load asynchronously, and CategoryResponseListener fills the spinner.
-        StringBuffer url = new StringBuffer("http://");
-        url.append("203.0.113.10");
-        url.append(":8080/GangaServer/CategoriaSinRestauracionServlet");
-        loader.request(url.toString(), JSONArray.class, new CategoryResponseListener(results, activity, categorySpinner));
+        StringBuffer url = new StringBuffer(ServerConfig.getUrl());
+        url.append("/GangaServer/CategoriaSinRestauracionServlet");
+        loader.ajax(url.toString(), JSONArray.class, new CategoryResponseListener(results, activity, categorySpinner));
     }
 
     @Override

@@ -50,14 +50,14 @@ import java.util.List;
              try {
                  addresses = coder.getFromLocationName(query, 5);
              } catch (Exception e) {
-                 ErrorLogger.log(e);
+                 Logger2.error(e);
              }
          }
          if (location != null) {
              try {
                  addresses = coder.getFromLocation(location.latitude, location.longitude, 1);
              } catch (Exception e) {
-                 ErrorLogger.log(e);
+                 Logger2.error(e);
              }
          }
          return addresses;
@@ -85,9 +85,9 @@ import java.util.List;
              if (query != null) {
                  Toast.makeText(activity, activity.getString(2131099980), Toast.LENGTH_LONG).show();
              } else if (location != null) {
-                 LocationActivity.showMessage(activity, activity.getString(2131099981), location, LocationActivity.getRequestCode());
+                 LocationActivity.updateLocation(activity, activity.getString(2131099981), location, LocationActivity.getLocationTitle());
              } else {
-                 LocationActivity.showMessage(activity, activity.getString(2131099981), LocationFinder.DEFAULT_LOCATION, LocationActivity.getRequestCode());
+                 LocationActivity.updateLocation(activity, activity.getString(2131099981), LocationFinder.DEFAULT_LOCATION, LocationActivity.getLocationTitle());
              }
          } else if (addresses.size() == 1) {
              Address first = addresses.get(0);
@@ -96,7 +96,7 @@ import java.util.List;
              if (location == null) {
                  location = new LatLng(first.getLatitude(), first.getLongitude());
              }
-             LocationActivity.showAddress(activity, first, location, LocationActivity.getRequestCode());
+             LocationActivity.updateFromAddress(activity, first, location, LocationActivity.getLocationTitle());
          } else {
              // With several matches the user picks one, and AddressPickListener applies the same
              // rule as the single-result branch.
@@ -109,7 +109,7 @@ import java.util.List;
  
      @Override
      protected final void onPreExecute() {
-         LocationActivity.setLoading(activity, true);
+         LocationActivity.setInfoWindowVisible(activity, true);
          dialog = new ProgressDialog(activity);
          dialog.setIndeterminate(true);
          dialog.setMessage(activity.getString(2131099982));

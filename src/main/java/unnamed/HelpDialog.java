@@ -9,6 +9,8 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import es.vellelix.ganga.R;
+
 public final class HelpDialog extends Dialog implements android.view.View.OnClickListener {
 	public Activity activity;
     LinearLayout emailButton;

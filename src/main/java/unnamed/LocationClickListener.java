@@ -16,7 +16,7 @@ final class LocationClickListener implements View.OnClickListener {
 	 * fragment.
 	 */
 	public final void onClick(View view) {
-		LocationActivity.start(this.fragment, this.fragment.merchant.getDireccion(),
+		LocationActivity.startFromFragment(this.fragment, this.fragment.merchant.getDireccion(),
 				this.fragment.merchant.getLatitud(), this.fragment.merchant.getLongitud(), this.fragment.merchant.getNombre());
 	}
 }

@@ -9,6 +9,8 @@ import android.location.LocationManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import es.vellelix.ganga.R;
+
 import java.util.Timer;
 
 public final class LocationFinder {

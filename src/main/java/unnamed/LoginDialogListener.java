@@ -12,7 +12,7 @@ final class LoginDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Every button this is attached to opens login; which is not checked.
-        LoginRegisterActivity.startLogin(fragment.getActivity());
+        LoginRegisterActivity.launchForResult(fragment.getActivity());
     }
 
     final MerchantDetailFragment fragment;

@@ -20,7 +20,7 @@ final class LogoutCallback implements ResultCallback {
 		// activity finishes. On failure nothing is stored.
 		if (!failed) {
 			Preferences.setLoggedIn(this.parent.fragment.getActivity(), true);
-			LoginStore.putString(this.parent.fragment.getActivity(),
+			PrefsStore.putString(this.parent.fragment.getActivity(),
 					"userName", this.parent.fragment.userName);
 			this.parent.fragment.getActivity().finish();
 			return;

@@ -16,7 +16,7 @@ public final class MapTapListener implements LocationCallback {
     }
 
     @Override
-    public final void onMapTap(LatLng position) {
+    public final void onLocation(LatLng position) {
         // Null, or exactly the fixed coordinate that DefaultLocationListener falls back to, counts
         // as no position. The check uses exact equality, so any nearby point is accepted.
         if (position != null && !position.equals(new LatLng(42.597182, -8.763623))) {

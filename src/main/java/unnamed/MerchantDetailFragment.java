@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Comerciante;
 import es.vellelix.ganga.entities.Producto;
 import es.vellelix.utils.widget.ExpandableHeightListView;
@@ -27,7 +30,7 @@ import java.util.List;
  */
 public final class MerchantDetailFragment extends Fragment {
 	Comerciante merchant;
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 	private TextView addressView;
 	private TextView emailView;
 	private TextView extraView;
@@ -158,11 +161,11 @@ public final class MerchantDetailFragment extends Fragment {
 		this.extraInfoView.setText(this.merchant.getInfoAdicional());
 		// The merchant id appears twice in the path. For example, id 42 gives
 		// .../comerciante/42/42.jpg.
-		String avatarUrl = "http://203.0.113.10:8080/ganga/comerciante/"
+		String avatarUrl = ServerConfig.getUrl() + "/ganga/comerciante/"
 				+ this.merchant.getIdComerciante() + "/" + this.merchant.getIdComerciante()
 				+ ".jpg";
 		// imageLoader is created in onCreateView, which runs before this method.
-		this.imageLoader.forView(this.avatarView).loadImage(avatarUrl, false, false, 0,
+		this.imageLoader.id(this.avatarView).image(avatarUrl, false, false, 0,
 				R.drawable.silhouette, null, 0, -2.0F);
 		// 8 is GONE and 0 is VISIBLE, so the icon shows only for favorites.
 		this.favoriteIcon
@@ -186,7 +189,7 @@ public final class MerchantDetailFragment extends Fragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_merchant, container, false);
-		this.imageLoader = new ImageLoader(getActivity(), view);
+		this.imageLoader = new AQuery(getActivity(), view);
 		return view;
 	}
 
@@ -197,7 +200,7 @@ public final class MerchantDetailFragment extends Fragment {
 			// cancel.
 			if (Preferences.isLoggedIn(getActivity())) {
 				SubscriptionClient.startAdd(getActivity(),
-						LoginStore.getOptionalString(getActivity(),
+						PrefsStore.getOptionalString(getActivity(),
 								"userName"),
 						this.merchant.getIdComerciante(),
 						new FavoriteResultCallback(this));
@@ -213,7 +216,7 @@ public final class MerchantDetailFragment extends Fragment {
 			break;
 		case R.id.menu_delete:
 			SubscriptionClient.startRemove(getActivity(),
-					LoginStore.getOptionalString(getActivity(), "userName"),
+					PrefsStore.getOptionalString(getActivity(), "userName"),
 					this.merchant.getIdComerciante(), new FavoriteCallback(
 							this));
 			break;

@@ -47,7 +47,7 @@ public abstract class MerchantNotification extends NotificationFactory {
     */
    protected void setupBuilder(Context context, NotificationCompat.Builder builder) {
       builder.setAutoCancel(true).setSmallIcon(2130837883);
-      Intent intent = ComercianteActivity.a(context, this.merchantId);
+      Intent intent = ComercianteActivity.createIntent(context, this.merchantId);
       builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
    }
 }

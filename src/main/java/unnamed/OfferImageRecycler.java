@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import es.vellelix.ganga.R;
+
 final class OfferImageRecycler implements AbsListView.RecyclerListener {
 	final OfferListFragment fragment;
 

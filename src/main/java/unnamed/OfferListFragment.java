@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.activities.MainActivity;
 import es.vellelix.ganga.entities.Producto;
 import es.vellelix.utils.widget.CustomTextView;

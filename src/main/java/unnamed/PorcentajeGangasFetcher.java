@@ -20,7 +20,7 @@ public final class PorcentajeGangasFetcher
     try
     {
       localDefaultHttpClient = new DefaultHttpClient();
-      HttpPost localHttpPost = new HttpPost("http://203.0.113.10:8080/GangaServer/PorcentajeGangaServlet");
+      HttpPost localHttpPost = new HttpPost(ServerConfig.getUrl() + "/GangaServer/PorcentajeGangaServlet");
       JsonRequest localJsonRequest = new JsonRequest(PrefsStore.getOptionalString(paramContext, "userName"), "getPorcentajesGanga");
       localHttpPost.setEntity(localJsonRequest.toEntity());
       HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
@@ -28,7 +28,7 @@ public final class PorcentajeGangasFetcher
       if (localStatusLine.getStatusCode() == 200)
         localPorcentajeGangas = PorcentajeGangas.fromJSONObject(new JSONArray(EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8")).getJSONObject(0));
       else
-        Logger2.error(PorcentajeGangasClient.class, "Error en PorcentajeGangasClient.getPorcentajesGanga(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
+        Logger2.error(PorcentajeGangasFetcher.class, "Error en PorcentajeGangasClient.getPorcentajesGanga(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
     }
     catch (Exception localException)
     {

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import es.vellelix.ganga.R;
 import es.vellelix.ganga.activities.ComercianteActivity;
 import es.vellelix.ganga.activities.MainActivity;
@@ -49,7 +51,7 @@ public final class ProductDetailFragment extends Fragment {
 	TextView merchantNameView;
 	TextView addressView;
 	TextView phoneView;
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 	
 	EditText reportText;
 
@@ -152,8 +154,8 @@ public final class ProductDetailFragment extends Fragment {
 		switch(requestCode){
 		case 7:
 			// After returning from request 7, the favourite icon follows the merchant state in
-			// ComercianteActivity.e().
-			if(ComercianteActivity.e().isFavorito()){
+			// ComercianteActivity.getCurrentMerchant().
+			if(ComercianteActivity.getCurrentMerchant().isFavorito()){
 				favoriteIcon.setVisibility(View.VISIBLE);
 			}else{
 				favoriteIcon.setVisibility(View.GONE);
@@ -194,8 +196,8 @@ public final class ProductDetailFragment extends Fragment {
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,final ViewGroup container,final Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.fragment_product_activity,	container, false);
-		// ImageLoader needs the inflated view, so it is created here rather than in onCreate.
-		imageLoader = new ImageLoader(getActivity(), v);
+		// AQuery needs the inflated view, so it is created here rather than in onCreate.
+		imageLoader = new AQuery(getActivity(), v);
 		return v;
 	}
 	
@@ -246,7 +248,7 @@ public final class ProductDetailFragment extends Fragment {
 				fblist.add(product.getComerciante().getFacebook());
 			}
 			MainActivity.shareOnFacebook(getActivity(), product.getTitulo(), product.getComerciante().getNombre(),
-				"http://203.0.113.10:8080/ganga/comerciante/" + product.getImageUrl(), fblist);
+				ServerConfig.getUrl() + "/ganga/comerciante/" + product.getImageUrl(), fblist);
 
 			break;
 
@@ -270,11 +272,11 @@ public final class ProductDetailFragment extends Fragment {
 			break;
 		case R.id.action_share_image:
 			try {
-				String url = "http://203.0.113.10:8080/ganga/comerciante/" + product.getImageUrl();
+				String url = ServerConfig.getUrl() + "/ganga/comerciante/" + product.getImageUrl();
 				// The title with spaces removed, plus .jpg. For example, "Red Shoes" becomes
 				// "RedShoes.jpg".
 				String fileName = product.getTitulo().replaceAll(" ", "") + ".jpg";
-				File bMapScaled = imageLoader.saveSharedFile(url, fileName);
+				File bMapScaled = imageLoader.makeSharedFile(url, fileName);
 				// The share chooser opens only if the image was saved. Exceptions in this block
 				// end the action without any message.
 				if (bMapScaled != null) {

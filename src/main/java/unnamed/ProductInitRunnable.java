@@ -46,11 +46,11 @@ final class ProductInitRunnable implements Runnable {
 		f.titleView.setText(f.product.getTitulo());
 		//Now
 		Date now = new Date();
-		Date today = new Date(now.getYear(), now.getMonth() - 1, now.getDay());
+		Date today = new Date(now.getYear(), now.getMonth(), now.getDate());
 		
 		Date product = DateParser.parseTimestamp(f.product.getFechaHoraModificacion());
 		String date = product.toLocaleString().substring(0, product.toLocaleString().length() - 9);
-		if (product.compareTo(today) > 0) {
+		if (product.compareTo(today) < 0) {
 			f.dateView.setText(date);
 		} else {
 			f.dateView.setText(f.getString(R.string.today));
@@ -93,9 +93,9 @@ final class ProductInitRunnable implements Runnable {
 		
 		// The product image path is merchant id/product id.jpg. The merchant image below uses
 		// merchant id/merchant id.jpg.
-		String imageUrl = "http://203.0.113.10:8080/ganga/comerciante/" + f.product.getComerciante().getIdComerciante() + "/" +
+		String imageUrl = ServerConfig.getUrl() + "/ganga/comerciante/" + f.product.getComerciante().getIdComerciante() + "/" +
 				f.product.getIdProducto() + ".jpg";
-		f.imageLoader.forView(f.mainImage).loadImage(imageUrl, false, false, 0, R.drawable.ic_action_picture, null, 0, -2.0F);
+		f.imageLoader.id(f.mainImage).image(imageUrl, false, false, 0, R.drawable.ic_action_picture, null, 0, -2.0F);
 		
 		Comerciante c = f.product.getComerciante();
 		f.merchantNameView.setText(c.getNombre());
@@ -107,9 +107,9 @@ final class ProductInitRunnable implements Runnable {
 			f.phoneView.setVisibility(View.GONE);
 		}
 		
-		imageUrl = "http://203.0.113.10:8080/ganga/comerciante/" + f.product.getComerciante().getIdComerciante() +
+		imageUrl = ServerConfig.getUrl() + "/ganga/comerciante/" + f.product.getComerciante().getIdComerciante() +
 				"/" + f.product.getComerciante().getIdComerciante() + ".jpg";
-		f.imageLoader.forView(f.merchantImage).loadImage(imageUrl, false, false, 0, R.drawable.ic_action_picture, null, 0, -2.0F);
+		f.imageLoader.id(f.merchantImage).image(imageUrl, false, false, 0, R.drawable.ic_action_picture, null, 0, -2.0F);
 
 		LinearLayout merchantBox = (LinearLayout) f.getActivity().findViewById(R.id.merchantBox);
 		// Touch feedback and clicks both go to this box. Clicks are handled by

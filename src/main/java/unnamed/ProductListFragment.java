@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.activities.MainActivity;
 import es.vellelix.ganga.activities.ProductoActivity;
 import es.vellelix.ganga.entities.Producto;
@@ -94,7 +95,7 @@ public final class ProductListFragment extends Fragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		FragmentActivity activity = getActivity();
-		ActionBar actionBar = ((MainActivity)getActivity()).getMainActionBar();
+		ActionBar actionBar = ((MainActivity)getActivity()).getSupportActionBar();
 		getString(R.string.product_list_title);
 		ActionBarHelper.setupActionBarView(activity, actionBar);
 		// These views are looked up in the activity's hierarchy, not in the view returned by

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Producto;
 
 import java.util.Collection;
@@ -37,7 +38,7 @@ final class ProductPageCallback implements ResultCallback {
 						this.scrollListener.fragment.products);
 			else
 				this.scrollListener.fragment.productAdapter
-						.setItems(this.scrollListener.fragment.products);
+						.setProducts(this.scrollListener.fragment.products);
 			this.scrollListener.fragment.productList
 					.setAdapter(this.scrollListener.fragment.productAdapter);
 			this.scrollListener.fragment.productAdapter.notifyDataSetChanged();

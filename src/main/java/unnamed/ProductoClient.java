@@ -27,7 +27,7 @@ public class ProductoClient {
 		try {
 			client = new DefaultHttpClient();
 			
-			HttpPost op = new HttpPost("http://203.0.113.10:8080/GangaServer/ProductoServlet");
+			HttpPost op = new HttpPost(ServerConfig.getUrl() + "/GangaServer/ProductoServlet");
 			
 			JsonRequest request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"), "getMisFavoritos");
 			request.put("idUsuario", PrefsStore.getOptionalString(ctx, "userName"));
@@ -63,7 +63,7 @@ public class ProductoClient {
 		try {
 			client = new DefaultHttpClient();
 			
-			HttpPost op = new HttpPost("http://203.0.113.10:8080/GangaServer/ProductoServlet");
+			HttpPost op = new HttpPost(ServerConfig.getUrl() + "/GangaServer/ProductoServlet");
 			
 			JsonRequest request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"), "getEscaparateComerciante");
 			request.put("idComerciante", comerciante.getIdComerciante());
@@ -101,7 +101,7 @@ public class ProductoClient {
 		try {
 			client = new DefaultHttpClient();
 			
-			HttpPost op = new HttpPost("http://203.0.113.10:8080/GangaServer/ProductoServlet");
+			HttpPost op = new HttpPost(ServerConfig.getUrl() + "/GangaServer/ProductoServlet");
 			
 			JsonRequest request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"), "getPorFiltros");
 			request.put("longitudOrigenRadianes", posicionOrigen.getLongitudRadianes());

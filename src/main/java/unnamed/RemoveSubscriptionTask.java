@@ -3,6 +3,8 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import es.vellelix.ganga.R;
+
 final class RemoveSubscriptionTask extends ProgressDialogTask {
 
 	private ProgressDialog dialog;

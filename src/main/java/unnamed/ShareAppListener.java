@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import es.vellelix.ganga.R;
+
 final class ShareAppListener implements View.OnClickListener {
     final ProfileFragment fragment;
     
@@ -14,6 +16,7 @@ final class ShareAppListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         Intent shareInt = new Intent(Intent.ACTION_SEND);
+        shareInt.setType("text/plain");
 
         // The shared text is the app name, two links and the share message, each on its own line.
         shareInt.putExtra(Intent.EXTRA_TEXT, 

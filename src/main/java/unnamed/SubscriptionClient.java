@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class SubscriptionClient {
 
-	private static final String WEB_SERVICE_URL = "http://203.0.113.10:8080/GangaServer/SuscripcionServlet";
+	private static final String WEB_SERVICE_URL = "/GangaServer/SuscripcionServlet";
 
 	public static final void startRemove(Context context, String idUsuario,
 			String idComerciante, ResultCallback listener) {
@@ -57,7 +57,7 @@ public class SubscriptionClient {
 
 		try {
 			client = new DefaultHttpClient();
-			post = new HttpPost(WEB_SERVICE_URL);
+			post = new HttpPost(ServerConfig.getUrl() + WEB_SERVICE_URL);
 			request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"),
 					"getAll");
 			request.put("idUsuario", idUsuario);
@@ -109,7 +109,7 @@ public class SubscriptionClient {
 
 		try {
 			client = new DefaultHttpClient();
-			post = new HttpPost(WEB_SERVICE_URL);
+			post = new HttpPost(ServerConfig.getUrl() + WEB_SERVICE_URL);
 			request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"),
 					"delete");
 			request.put("idUsuario", idUsuario);
@@ -151,7 +151,7 @@ public class SubscriptionClient {
 
 		try {
 			client = new DefaultHttpClient();
-			post = new HttpPost(WEB_SERVICE_URL);
+			post = new HttpPost(ServerConfig.getUrl() + WEB_SERVICE_URL);
 			request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"),
 					"add");
 			request.put("idUsuario", idUsuario);
@@ -194,7 +194,7 @@ public class SubscriptionClient {
 
 		try {
 			client = new DefaultHttpClient();
-			post = new HttpPost(WEB_SERVICE_URL);
+			post = new HttpPost(ServerConfig.getUrl() + WEB_SERVICE_URL);
 			request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"),
 					"isFavorito");
 			request.put("idUsuario", idUsuario);
@@ -205,7 +205,7 @@ public class SubscriptionClient {
 			status = response.getStatusLine();
 
 			if (status.getStatusCode() != HttpStatus.SC_OK) {
-				Logger2.error(FavoriteClient.class, "Error en "
+				Logger2.error(SubscriptionClient.class, "Error en "
 						+ "SuscripcionClient.isFavorito(...): statusCode="
 						+ status.getStatusCode() + ", "
 						+ status.getReasonPhrase());
@@ -215,7 +215,7 @@ public class SubscriptionClient {
 				retVal = responseBody.equals("1");
 			}
 		} catch (Exception e) {
-			Logger2.error(FavoriteClient.class, e);
+			Logger2.error(SubscriptionClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();

@@ -53,7 +53,7 @@ public final class SubscriptionsFragment extends Fragment {
 		// The cast requires the host to be MainActivity. Any other host throws ClassCastException
 		// here.
 		ActionBar actionBar = ((MainActivity) getActivity())
-				.getActionBarCompat();
+				.getSupportActionBar();
 		String title = getString(R.string.section_subscriptions);
 		ActionBarHelper.setupActionBarView(a, actionBar);
 
@@ -76,11 +76,11 @@ public final class SubscriptionsFragment extends Fragment {
 		switch(requestCode){
 		case 7:
 			// Runs only for request code 7. The removal matches a Suscripcion built from the
-			// stored user name and the merchant read from ComercianteActivity.e().
-			if(!ComercianteActivity.e().isFavorito()){
+			// stored user name and the merchant read from ComercianteActivity.getCurrentMerchant().
+			if(!ComercianteActivity.getCurrentMerchant().isFavorito()){
 				Suscripcion s = new Suscripcion();
 				s.setIdUsuario(PrefsStore.getOptionalString(getActivity(), "userName"));
-				s.setComerciante(ComercianteActivity.e());
+				s.setComerciante(ComercianteActivity.getCurrentMerchant());
 				adapter.removeSuscripcion(s);
 				adapter.notifyDataSetChanged();
 			}

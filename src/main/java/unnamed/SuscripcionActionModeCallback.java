@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -12,7 +13,7 @@ import es.vellelix.ganga.entities.Suscripcion;
  * Action mode for one long-pressed subscription. Its delete item asks for confirmation before any
  * request is sent.
  */
-final class SuscripcionActionModeCallback implements ActionModeCallback {
+final class SuscripcionActionModeCallback implements ActionMode.Callback {
     /** Suscripcion the action mode acts on. */
     Suscripcion suscripcion = null;
 

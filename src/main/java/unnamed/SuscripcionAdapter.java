@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.androidquery.AQuery;
 
 import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Suscripcion;
@@ -115,23 +118,23 @@ public final class SuscripcionAdapter extends BaseAdapter {
 		Suscripcion suscripcion = getSuscripcion(position);
 
 		// Load image and texts.
-		ImageLoader imageLoader = new ImageLoader(convertView);
+		AQuery imageLoader = new AQuery(view);
 
-		imageLoader.of(holder.nombre).setText(suscripcion.getComerciante().getNombre());
-		imageLoader.of(holder.direccion).setText(suscripcion.getComerciante().getDireccion());
-		imageLoader.of(holder.categoria).setText(String.valueOf(suscripcion.getComerciante().getCategoria()));
+		imageLoader.id(holder.nombre).text(suscripcion.getComerciante().getNombre());
+		imageLoader.id(holder.direccion).text(suscripcion.getComerciante().getDireccion());
+		imageLoader.id(holder.categoria).text(String.valueOf(suscripcion.getComerciante().getCategoria()));
 
         // The comerciante id is both the folder and the file name. Example: id 42 gives
         // "42/42.jpg".
-        String url = "http://203.0.113.10:8080/ganga/comerciante/"
+        String url = ServerConfig.getUrl() + "/ganga/comerciante/"
                 + suscripcion.getComerciante().getIdComerciante() + "/"
                 + suscripcion.getComerciante().getIdComerciante() + ".jpg";
-        imageLoader.of(holder.imagen).load(url,false,false,0,R.drawable.placeholder_producto,null,0,-2.f);
+        imageLoader.id(holder.imagen).image(url,false,false,0,R.drawable.placeholder_producto,null,0,-2.f);
 
         // Listeners are rebuilt on every bind. Otherwise a recycled row would keep acting on the
         // subscription it showed before.
-        imageLoader.of(holder.layout).setOnClickListener(new ComercianteClickListener(this, suscripcion)).
-                    setOnLongClickListener(new SuscripcionLongClickListener(this, suscripcion));
+        imageLoader.id(holder.layout).clicked(new ComercianteClickListener(this, suscripcion)).
+                    longClicked(new SuscripcionLongClickListener(this, suscripcion));
         // Added on every bind, like the click listeners, so the row always has a fresh touch
         // listener.
         holder.layout.setOnTouchListener(new ButtonTouchListener(this.fragment.getActivity(), 1));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.view.ActionMode;
 import android.widget.Toast;
 
 import es.vellelix.ganga.R;

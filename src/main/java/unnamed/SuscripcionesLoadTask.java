@@ -10,7 +10,7 @@ import es.vellelix.ganga.entities.Comerciante;
 import java.util.List;
 
 /**
- * Loads ProductoClient.getAll for one comerciante behind a blocking dialog. The list goes to
+ * Loads ProductoClient.getProductosDeComerciante for one comerciante behind a blocking dialog. The list goes to
  * onListReceived.
  */
 public final class SuscripcionesLoadTask extends AsyncTask {
@@ -32,7 +32,7 @@ public final class SuscripcionesLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return ProductoClient.getAll(this.activity,this.comerciante);
+		return ProductoClient.getProductosDeComerciante(this.activity,this.comerciante);
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import es.vellelix.ganga.R;
+
 /**
  * Collects a code and checks it with the server. The result arrives in TextInputDialogCallback,
  * which updates this dialog's panes.

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import es.vellelix.ganga.R;
+
 import java.util.List;
 
 final class TextInputDialogCallback implements ResultCallback {

@@ -28,7 +28,7 @@ public class UserRegistrationTask extends AsyncTask {
       } else {
          try {
             String userName = PrefsStore.getOptionalString(this.activity, "userName");
-            String deviceId = DeviceManager.getDeviceId2(this.activity);
+            String deviceId = DeviceManager.getDeviceId(this.activity);
             // The device name is MANUFACTURER, a space, then MODEL.
             StringBuilder nameBuilder = new StringBuilder(String.valueOf(Build.MANUFACTURER));
             String model = Build.MODEL;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Usuario;
 
 /**
@@ -35,7 +36,7 @@ public class UserSaveTask extends AsyncTask<Object, Object, Object> {
 		    UsuarioClient.register(activity, user);			
 		} catch (Exception e) {
 			exception = e;
-			ErrorLogger.error(UserSaveTask.class, exception);
+			Logger2.error(UserSaveTask.class, exception);
 		}
 		return exception;
 	}

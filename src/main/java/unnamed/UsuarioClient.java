@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 public class UsuarioClient {
 
-	private static final String URL_USUARIO = "http://203.0.113.10:8080/AppServer/UsuarioServlet";
+	private static final String URL_USUARIO = "/AppServer/UsuarioServlet";
 
 	public static final void register(Context context, Usuario usuario) {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(URL_USUARIO);
+			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "registro");
 			json.put("usuario", usuario.toJSONObject());
@@ -46,7 +46,7 @@ public class UsuarioClient {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(URL_USUARIO);
+			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "existe");
 			json.put("idUsuario", idUsuario);
@@ -78,7 +78,7 @@ public class UsuarioClient {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(URL_USUARIO);
+			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "login");
 			json.put("idUsuario", login);
@@ -117,7 +117,7 @@ public class UsuarioClient {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(URL_USUARIO);
+			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "loginWithFacebook");
 			json.put("idUsuario", token);
@@ -154,7 +154,7 @@ public class UsuarioClient {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(URL_USUARIO);
+			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "logout");
 			json.put("idUsuario", idUsuario);
@@ -183,7 +183,7 @@ public class UsuarioClient {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(URL_USUARIO);
+			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "resetPassword");
 			json.put("idUsuario", idUsuario);
@@ -216,7 +216,7 @@ public class UsuarioClient {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(URL_USUARIO);
+			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "guardarUsuarioDispositivo");
 

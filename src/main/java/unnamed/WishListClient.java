@@ -26,7 +26,7 @@ public class WishListClient
     try
     {
       localDefaultHttpClient = new DefaultHttpClient();
-      HttpPost localHttpPost = new HttpPost("http://203.0.113.10:8080/GangaServer/ProductoServlet");
+      HttpPost localHttpPost = new HttpPost(ServerConfig.getUrl() + "/GangaServer/ProductoServlet");
       JsonRequest localJsonRequest = new JsonRequest(PrefsStore.getOptionalString(paramContext, "userName"), "addToListaDeseos");
       localJsonRequest.put("idUsuario", paramString);
       localJsonRequest.put("idProducto", paramInt);
@@ -69,7 +69,7 @@ public class WishListClient
     try
     {
       localDefaultHttpClient = new DefaultHttpClient();
-      HttpPost localHttpPost = new HttpPost("http://203.0.113.10:8080/GangaServer/ProductoServlet");
+      HttpPost localHttpPost = new HttpPost(ServerConfig.getUrl() + "/GangaServer/ProductoServlet");
       JsonRequest localJsonRequest = new JsonRequest(PrefsStore.getOptionalString(paramContext, "userName"), "isEnListaDeseos");
       localJsonRequest.put("idUsuario", paramString);
       localJsonRequest.put("idProducto", paramInt);
@@ -81,12 +81,12 @@ public class WishListClient
         bool = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8").equals("1");
         return bool;
       }
-      Logger2.error(FavoriteClient.class, "Error en ListaDeseosClient.isEnListaDeseos(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
+      Logger2.error(WishListClient.class, "Error en ListaDeseosClient.isEnListaDeseos(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
       return bool;
     }
     catch (Exception localException)
     {
-      Logger2.error(FavoriteClient.class, localException);
+      Logger2.error(WishListClient.class, localException);
       return bool;
     }
     finally
@@ -113,7 +113,7 @@ public class WishListClient
     try
     {
       localDefaultHttpClient = new DefaultHttpClient();
-      HttpPost localHttpPost = new HttpPost("http://203.0.113.10:8080/GangaServer/ProductoServlet");
+      HttpPost localHttpPost = new HttpPost(ServerConfig.getUrl() + "/GangaServer/ProductoServlet");
       JsonRequest localJsonRequest = new JsonRequest(PrefsStore.getOptionalString(paramContext, "userName"), "getListaDeseos");
       localJsonRequest.put("idUsuario", paramString);
       localHttpPost.setEntity(localJsonRequest.toEntity());
@@ -170,7 +170,7 @@ public class WishListClient
     try
     {
       localDefaultHttpClient = new DefaultHttpClient();
-      HttpPost localHttpPost = new HttpPost("http://203.0.113.10:8080/GangaServer/ProductoServlet");
+      HttpPost localHttpPost = new HttpPost(ServerConfig.getUrl() + "/GangaServer/ProductoServlet");
       JsonRequest localJsonRequest = new JsonRequest(PrefsStore.getOptionalString(paramContext, "userName"), "deleteFromListaDeseos");
       localJsonRequest.put("idUsuario", paramString);
       localJsonRequest.put("idProducto", paramInt);

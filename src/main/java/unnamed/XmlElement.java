@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 public final class XmlElement extends XmlNode {
@@ -50,7 +51,7 @@ public final class XmlElement extends XmlNode {
     }
 
     @Override
-    public final void parseContent(final XmlPullParser parser) throws IOException {
+    public final void parseContent(final XmlPullParser parser) throws IOException, XmlPullParserException {
         int i;
         for (i = parser.getNamespaceCount(parser.getDepth() - 1); i < parser.getNamespaceCount(parser.getDepth()); ++i) {
             String prefix = parser.getNamespacePrefix(i);

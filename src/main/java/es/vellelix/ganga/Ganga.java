@@ -2,8 +2,18 @@ package es.vellelix.ganga;
 
 import android.app.Application;
 
+import java.util.Arrays;
+
+import org.ralririo.database.android.AndroidDatabaseConnection;
+import org.ralririo.database.interfaces.Database;
+import org.ralririo.database.interfaces.IDbAdapter;
+
+import es.vellelix.ganga.entities.Comerciante;
+import es.vellelix.ganga.entities.Suscripcion;
+
 import unnamed.AppInfo;
-import unnamed.ErrorLogger;
+import unnamed.DatabaseHolder;
+import unnamed.Logger2;
 
 /**
  * Clase principal de la aplicación.
@@ -21,10 +31,16 @@ public class Ganga extends Application {
 		
 		// The logger is initialised first because pruning old logs and writing the startup entry
 		// below both go through it.
-		ErrorLogger.init(this);
-		ErrorLogger.deleteOldLogs(3);
-		ErrorLogger.info(Ganga.class, "Arranque de aplicación. Versión: " 
+		Logger2.init(this);
+		Logger2.deleteOldLogs(3);
+		Logger2.info(Ganga.class, "Arranque de aplicación. Versión: " 
 				+ AppInfo.getVersionName(this.getApplicationContext()) 
 				+ " (" + AppInfo.getVersionCode(this.getApplicationContext()) + ")");
+
+		// Local database with one table per entity; the path must end with a separator.
+		Database database = new Database().setName("ganga.db").setVersion(1)
+				.setLocalPath(getDatabasePath("ganga.db").getParent() + "/")
+				.setAdapters(Arrays.<IDbAdapter>asList(new Comerciante(), new Suscripcion()));
+		DatabaseHolder.setConnection(new AndroidDatabaseConnection(this, database));
 	}
 }

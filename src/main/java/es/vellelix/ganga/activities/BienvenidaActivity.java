@@ -20,6 +20,7 @@ import unnamed.AppUpdateDialog;
 import unnamed.ConnectionCheckTask;
 import unnamed.ExitClickListener;
 import unnamed.RetryClickListener;
+import unnamed.ServerConfig;
 import unnamed.VersionCheckTask;
 import unnamed.VersionInfo;
 import unnamed.VersionsFetchTask;
@@ -47,7 +48,7 @@ public class BienvenidaActivity extends ActionBarActivity implements DialogInter
 	/**
 	 * URL con el descriptor de versiones.
 	 */
-	final String versionUrl = "http://203.0.113.10:8080/ganga/versiones/versioness.xml";
+	final String versionUrl = ServerConfig.getUrl() + "/ganga/versiones/versioness.xml";
 
 	/**
 	 * Indicador de si el diálogo de actualización de versión es cancelable o no.
@@ -66,7 +67,7 @@ public class BienvenidaActivity extends ActionBarActivity implements DialogInter
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		a.b().c();
+		getSupportActionBar().hide();
 		
 		setContentView(R.layout.activity_bienvenida);
 

@@ -12,7 +12,7 @@ import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Comerciante;
 
 import unnamed.ActionBarHelper;
-import unnamed.ComercianteCallback;
+import unnamed.ComercianteLoadedCallback;
 import unnamed.ComercianteLoadTask;
 import unnamed.MerchantDetailFragment;
 
@@ -64,7 +64,7 @@ public class ComercianteActivity extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBarHelper.setupActionBar(this, a.b());
+		ActionBarHelper.setupActionBar(this, getSupportActionBar());
 
 		setContentView(R.layout.activity_comerciante);
 		
@@ -73,7 +73,7 @@ public class ComercianteActivity extends ActionBarActivity {
 		if (currentMerchant == null) {
 			String merchantId = getIntent().getStringExtra("idComerciante");
 			if (merchantId != null) {
-				(new ComercianteLoadTask(this, merchantId, new ComercianteCallback(this))).execute();
+				(new ComercianteLoadTask(this, merchantId, new ComercianteLoadedCallback(this))).execute();
 			} else {
 				Toast.makeText(this, R.string.error_recuperar_comerciante, Toast.LENGTH_LONG).show();
 				finish();

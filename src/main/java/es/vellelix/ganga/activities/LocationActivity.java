@@ -254,7 +254,7 @@ public class LocationActivity extends ActionBarActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBarHelper.setupActionBar(this, a.b());
+		ActionBarHelper.setupActionBar(this, getSupportActionBar());
 		
 		setContentView(R.layout.activity_location);
 		

@@ -48,27 +48,27 @@ public class LoginRegisterActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		
-		ActionBarHelper.setupActionBar(this, a.b());
+		ActionBarHelper.setupActionBar(this, getSupportActionBar());
 
-		a.b().a(true);
-		a.b().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		
 		// La barra de pestañas.
-		tabBar = a.b();
-		tabBar.b(2);
-		tabBar.a(18);
+		tabBar = getSupportActionBar();
+		tabBar.setNavigationMode(2);
+		tabBar.setDisplayOptions(18);
 
 		// Pestaña de Iniciar sesión.
-		tabBar.a(tabBar.b()
-				.a(getString(R.string.action_iniciar_sesion))
-				.a(new TabListener(
+		tabBar.addTab(tabBar.newTab()
+				.setText(getString(R.string.action_iniciar_sesion))
+				.setTabListener(new TabListener(
 						this, 
 						getString(R.string.action_iniciar_sesion),
 						LoginFragment.class)));
 		// Pestaña de Registrarse.
-		tabBar.a(tabBar.b()
-				.a(getString(R.string.titulo_account))
-				.a(new TabListener(
+		tabBar.addTab(tabBar.newTab()
+				.setText(getString(R.string.titulo_account))
+				.setTabListener(new TabListener(
 						this,
 						getString(R.string.titulo_account), 
 						AccountFragment.class)));

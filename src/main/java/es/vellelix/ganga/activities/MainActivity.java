@@ -188,7 +188,7 @@ public class MainActivity extends ActionBarActivity {
 			showFragment();
 			break;
 		case 2:
-			LoginRegisterActivity.start(this);
+			LoginRegisterActivity.launchForResult(this);
 			break;
 		case 3:
 			new HelpDialog(this).show();
@@ -403,9 +403,9 @@ public class MainActivity extends ActionBarActivity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_main);
-        ActionBarHelper.setupActionBar(this, a.b());
-		a.b().a(true);
-		a.b().d(true);
+        ActionBarHelper.setupActionBar(this, getSupportActionBar());
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		fbHelper = new UiLifecycleHelper(this, null);
 		fbHelper.onCreate(bundle);
 		leftDrawerFrame = (FrameLayout) findViewById(R.id.navigation_frame);

@@ -57,7 +57,7 @@ public class ProductoActivity extends ActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarHelper.setupActionBar(this, a.b());
+        ActionBarHelper.setupActionBar(this, getSupportActionBar());
         setContentView(R.layout.activity_producto);
         // On restore the fragment manager re-adds the fragment itself, so productFragment stays
         // null and finishing returns the default result.

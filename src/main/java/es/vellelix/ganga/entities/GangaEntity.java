@@ -67,7 +67,7 @@ public abstract class GangaEntity extends BaseEntity{
 					field.set(this, new BigDecimal(cursor.getFloat(index)));
 				}
 				else if (field.getType()==Double.class){
-					field.set(this, new Double(cursor.getFloat(index)));
+					field.set(this, cursor.isNull(index) ? null : new Double(cursor.getDouble(index)));
 				}
 				else if (field.getType()==Float.class){
 					field.set(this, new Float(cursor.getFloat(index)));
@@ -82,6 +82,11 @@ public abstract class GangaEntity extends BaseEntity{
 					}
 					field.set(this, val);
 
+				}
+				else if (field.getType()==Comerciante.class){
+					Comerciante comerciante = new Comerciante();
+					comerciante.setIdComerciante(cursor.getString(index));
+					field.set(this, comerciante);
 				}
 				else
 					field.set(this, cursor.getString(index));

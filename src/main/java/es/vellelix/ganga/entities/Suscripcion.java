@@ -17,7 +17,7 @@ import unnamed.Unique;
 public class Suscripcion extends GangaEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private static EntityMetadata entityMetadata = new EntityMetadata(Comerciante.class);
+	private static EntityMetadata entityMetadata = new EntityMetadata(Suscripcion.class);
 
 	/**
 	 * The user id does not come from the JSON; the whole object is parsed as the Comerciante.

@@ -42,7 +42,7 @@ public class GcmIntentService extends IntentService {
 				if (notification != null) {
 					NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 					// A later notification with the same id replaces the earlier one.
-					notificationManager.notify(notification.getNotificationId(), notification.build(this));
+					notificationManager.notify(notification.getNotificationId(), notification.getNotification(this));
 				}
 			}
 		} catch (Exception e) {

@@ -8,19 +8,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import unnamed.FontCache;
-import unnamed.Styleable;
+import es.vellelix.ganga.R;
 
 public class PagerStrip extends PagerTabStrip {
 	public PagerStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Each TypedArray is recycled before the next one is obtained. The fallback color applies
 		// when the attribute is unset.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PagerStrip);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerStrip);
 		int color = typedArray.getColor(0, 2131361818);
 		setTabIndicatorColor(color);
 		setDrawFullUnderline(true);
 		typedArray.recycle();
-		typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomFontWidget);
+		typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontWidget);
 		String font = typedArray.getString(0);
 		// Without the font attribute the default typeface stays. Only TextViews that are children
 		// at construction time get the font.

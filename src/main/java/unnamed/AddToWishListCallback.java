@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import es.vellelix.ganga.R;
+
+import java.util.List;
+
+/**
+ * Result of adding the shown product to the wishlist. True means the request failed.
+ */
+final class AddToWishListCallback implements ResultCallback {
+	final ProductDetailFragment fragment;
+
+	AddToWishListCallback(ProductDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onResultReceived(boolean failed) {
+		if (!failed) {
+			// The menu is rebuilt so the remove item replaces the add item.
+			fragment.product.setEnListaDeseos(true);
+			fragment.getActivity().supportInvalidateOptionsMenu();
+			return;
+		}
+		Toast.makeText(fragment.getActivity(),
+				fragment.getString(R.string.error_repeat_api22_registration), Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public final void onListReceived(List<?> list) {
+	}
+
+	@Override
+	public final void onFlagChanged(boolean flag) {
+	}
+
+	@Override
+	public final void onCodeReceived(int code) {
+	}
+}

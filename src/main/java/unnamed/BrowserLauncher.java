@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Despite its name, opens a new e-mail to the given address in the user's mail app.
+ */
+final class BrowserLauncher {
+	static void open(Context context, String address) {
+		try {
+			context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address.trim())));
+		} catch (ActivityNotFoundException e) {
+			Logger2.error(BrowserLauncher.class, e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a tab has received its first result.
+ */
+interface OfferListener {
+	void execute();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+/**
+ * Push type "2": a merchant published a new product. Tapping opens the merchant. The text suffix
+ * has no string resource, so it is written here.
+ */
+public final class ProductNotification extends MerchantNotification {
+   public ProductNotification(Bundle extras) {
+      super(extras);
+   }
+
+   protected final void setupBuilder(Context context, NotificationCompat.Builder builder) {
+      super.setupBuilder(context, builder);
+      String title = context.getString(2131099648);
+      String prefix = context.getString(2131100030);
+      String text = prefix + " " + this.merchantName + " ha publicado un nuevo producto.";
+      builder.setContentTitle(title).setContentText(text);
+   }
+}

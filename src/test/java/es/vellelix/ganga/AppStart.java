@@ -1,0 +1,75 @@
+package es.vellelix.ganga;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import es.vellelix.ganga.activities.BienvenidaActivity;
+
+/**
+ * The start command (mvn test -Pstart): does the host's part as Android would, with the server
+ * stand-in running. Robolectric creates the application Ganga, then the launcher activity; each
+ * activity the app starts is started in turn. Each screen reached is saved as a PNG under target/
+ * and its visible texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+	private int screen;
+
+	@Test
+	public void start() throws Exception {
+		System.out.println("Server stand-in at " + TestSupport.server().getUrl());
+		Activity activity = Robolectric.buildActivity(BienvenidaActivity.class).setup().get();
+		show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+		while (activity != null) {
+			Activity current = activity;
+			long end = System.currentTimeMillis() + 15000;
+			Activity[] next = new Activity[1];
+			try {
+				TestSupport.waitFor(() -> (next[0] = TestSupport.startNext(current)) != null
+						|| current.isFinishing() || System.currentTimeMillis() > end);
+			} catch (AssertionError e) {
+				break;
+			}
+			TestSupport.waitFor(() -> true);
+			show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				show(dialog.getWindow().getDecorView(), "dialog");
+			}
+			activity = next[0];
+		}
+	}
+
+	private void show(View view, String name) throws Exception {
+		screen++;
+		File file = new File("target", "screen-" + screen + "-" + name + ".png");
+		if (view.getWidth() > 0 && view.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		System.out.println("== " + name + " (" + file + ")");
+		for (String text : TestSupport.texts(view)) {
+			System.out.println("   " + text);
+		}
+	}
+}

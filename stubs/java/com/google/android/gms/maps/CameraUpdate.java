@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdate (not available here):
+// a new target, a new zoom, or both.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+	final LatLng target;
+	final Float zoom;
+
+	CameraUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
