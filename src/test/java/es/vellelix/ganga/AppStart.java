@@ -1,6 +1,11 @@
 package es.vellelix.ganga;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +44,7 @@ public class AppStart {
 		show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
 		while (activity != null) {
 			Activity current = activity;
+			deviceFix(current);
 			long end = System.currentTimeMillis() + 15000;
 			Activity[] next = new Activity[1];
 			try {
@@ -55,6 +61,15 @@ public class AppStart {
 			}
 			activity = next[0];
 		}
+	}
+
+	/** The device's part: its location provider gives a fix near the shops. */
+	private static void deviceFix(Activity activity) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(42.6003);
+		fix.setLongitude(-8.7595);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
 	private void show(View view, String name) throws Exception {
