@@ -9,18 +9,27 @@ import java.util.List;
 /**
  * Result of adding the shown product to the wishlist. True means the request failed.
  */
-final class AddToWishListCallback implements ResultCallback {
+class AddToWishListCallback implements ResultCallback {
 	final ProductDetailFragment fragment;
 
+	/** The product's wishlist state once the request succeeds. */
+	private final boolean inWishList;
+
 	AddToWishListCallback(ProductDetailFragment fragment) {
+		this(fragment, true);
+	}
+
+	AddToWishListCallback(ProductDetailFragment fragment, boolean inWishList) {
 		this.fragment = fragment;
+		this.inWishList = inWishList;
 	}
 
 	@Override
 	public final void onResultReceived(boolean failed) {
 		if (!failed) {
-			// The menu is rebuilt so the remove item replaces the add item.
-			fragment.product.setEnListaDeseos(true);
+			// The menu is rebuilt so the remove item replaces the add item, or the other way round.
+			// The wishlist section drops a removed product on return.
+			fragment.product.setEnListaDeseos(inWishList);
 			fragment.getActivity().supportInvalidateOptionsMenu();
 			return;
 		}
