@@ -48,6 +48,6 @@ public abstract class MerchantNotification extends NotificationFactory {
    protected void setupBuilder(Context context, NotificationCompat.Builder builder) {
       builder.setAutoCancel(true).setSmallIcon(2130837883);
       Intent intent = ComercianteActivity.createIntent(context, this.merchantId);
-      builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
+      builder.setContentIntent(PendingIntent.getActivity(context, getNotificationId(), intent, 0));
    }
 }

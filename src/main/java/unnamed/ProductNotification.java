@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import es.vellelix.ganga.R;
+
 /**
- * Push type "2": a merchant published a new product. Tapping opens the merchant. The text suffix
- * has no string resource, so it is written here.
+ * Push type "2": a merchant published a new product. Tapping opens the merchant.
  */
 public final class ProductNotification extends MerchantNotification {
    public ProductNotification(Bundle extras) {
@@ -17,7 +18,7 @@ public final class ProductNotification extends MerchantNotification {
       super.setupBuilder(context, builder);
       String title = context.getString(2131099648);
       String prefix = context.getString(2131100030);
-      String text = prefix + " " + this.merchantName + " ha publicado un nuevo producto.";
+      String text = prefix + " " + this.merchantName + " " + context.getString(R.string.notification_product_suffix);
       builder.setContentTitle(title).setContentText(text);
    }
 }

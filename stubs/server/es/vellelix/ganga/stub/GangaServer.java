@@ -144,6 +144,11 @@ public final class GangaServer {
 		return visitas.getOrDefault(key, 0);
 	}
 
+	/** The device saved by login or guardarUsuarioDispositivo: idUsuario, modelo, versionAndroid, gcmId; or null. */
+	public synchronized Map<String, Object> getDispositivo(String idDispositivo) {
+		return dispositivos.get(idDispositivo);
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	/** An answer other than 200, with a plain-text reason. */

@@ -33,8 +33,8 @@ public class ComercianteActivity extends ActionBarActivity {
 	private MerchantDetailFragment merchantFragment;
 	
 	/**
-	 * Carries only the merchant id. onCreate loads the merchant from this id when no merchant is
-	 * held in the static field.
+	 * Carries only the merchant id. onCreate loads the merchant from this id, in place of any
+	 * merchant held in the static field.
 	 */
 	public static Intent createIntent(Context context, String merchantId) {
 		Intent intent = new Intent(context, ComercianteActivity.class);
@@ -50,7 +50,7 @@ public class ComercianteActivity extends ActionBarActivity {
 	 */
 	public static void launch(Fragment frag, Comerciante merchant) {
 		// The merchant is passed through a static field, not the intent, and it stays set for
-		// later launches. While it is set, an id given through createIntent is not used.
+		// later launches. An id given through createIntent replaces it.
 		currentMerchant = merchant;
 		Intent intent = new Intent(frag.getActivity(), ComercianteActivity.class);
 		// Request code 7 identifies this screen's result to the calling fragment.
@@ -70,8 +70,10 @@ public class ComercianteActivity extends ActionBarActivity {
 		
 		// Without a held merchant the id extra is required. With neither, the screen shows an
 		// error and closes.
+		String merchantId = getIntent().getStringExtra("idComerciante");
+		if (merchantId != null)
+			currentMerchant = null;
 		if (currentMerchant == null) {
-			String merchantId = getIntent().getStringExtra("idComerciante");
 			if (merchantId != null) {
 				(new ComercianteLoadTask(this, merchantId, new ComercianteLoadedCallback(this))).execute();
 			} else {

@@ -26,4 +26,12 @@ public class ObservableScrollView extends ScrollView {
 		if (scrollViewListener != null)
 			scrollViewListener.onScrollChanged(this);
 	}
+
+	/** Content shorter than the view cannot scroll, so the listener also hears of each layout. */
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		if (scrollViewListener != null)
+			scrollViewListener.onScrollChanged(this);
+	}
 }
