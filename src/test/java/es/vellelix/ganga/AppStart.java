@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import es.vellelix.ganga.activities.BienvenidaActivity;
 
@@ -40,6 +41,9 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		System.out.println("Server stand-in at " + TestSupport.server().getUrl());
+		// Robolectric's native graphics set up their JNI class references on first use; doing that
+		// here, on the main thread, keeps the app's background image decoding from failing on it.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		Activity activity = Robolectric.buildActivity(BienvenidaActivity.class).setup().get();
 		show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
 		while (activity != null) {
