@@ -3,8 +3,6 @@
 // the real map does.
 package com.google.android.gms.maps.model;
 
-import android.view.View;
-
 import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
@@ -12,9 +10,6 @@ public final class Marker {
 	private LatLng position;
 	private final String title;
 	private final String snippet;
-	private final boolean draggable;
-	private boolean infoWindowShown;
-	private View infoWindow;
 
 	/** Made by GoogleMap.addMarker only. */
 	public Marker(GoogleMap map, MarkerOptions options) {
@@ -22,7 +17,6 @@ public final class Marker {
 		this.position = options.position;
 		this.title = options.title;
 		this.snippet = options.snippet;
-		this.draggable = options.draggable;
 	}
 
 	public LatLng getPosition() {
@@ -42,21 +36,11 @@ public final class Marker {
 		return snippet;
 	}
 
-	public boolean isDraggable() {
-		return draggable;
-	}
-
 	public void showInfoWindow() {
-		infoWindowShown = true;
-		infoWindow = map.infoWindowFor(this);
+		map.infoWindowFor(this);
 	}
 
+	/** Nothing is drawn, so there is nothing to hide. */
 	public void hideInfoWindow() {
-		infoWindowShown = false;
-		infoWindow = null;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 }
