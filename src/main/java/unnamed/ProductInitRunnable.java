@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Comerciante;
 
+import java.text.DateFormat;
 import java.util.Date;
 
 /**
@@ -49,7 +50,7 @@ final class ProductInitRunnable implements Runnable {
 		Date today = new Date(now.getYear(), now.getMonth(), now.getDate());
 		
 		Date product = DateParser.parseTimestamp(f.product.getFechaHoraModificacion());
-		String date = product.toLocaleString().substring(0, product.toLocaleString().length() - 9);
+		String date = DateFormat.getDateInstance().format(product);
 		if (product.compareTo(today) < 0) {
 			f.dateView.setText(date);
 		} else {

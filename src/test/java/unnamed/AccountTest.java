@@ -180,8 +180,14 @@ public class AccountTest {
 		type(a, R.id.txtPassword, "mal");
 		a.findViewById(R.id.btnLogin).performClick();
 		TestSupport.waitFor(() -> a.getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(Preferences.isLoggedIn(a));
+		// An unknown e-mail is refused the same way.
+		ShadowToast.reset();
+		type(a, R.id.txtEmail, "nadie@example.com");
 		type(a, R.id.txtPassword, "demo");
+		a.findViewById(R.id.btnLogin).performClick();
+		TestSupport.waitFor(() -> a.getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Preferences.isLoggedIn(a));
+		type(a, R.id.txtEmail, " demo@example.com ");
 		a.findViewById(R.id.btnLogin).performClick();
 		TestSupport.waitFor(a::isFinishing);
 		assertTrue(Preferences.isLoggedIn(a));

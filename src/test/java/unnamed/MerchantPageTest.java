@@ -30,6 +30,7 @@ import es.vellelix.ganga.TestSupport;
 import es.vellelix.ganga.activities.ComercianteActivity;
 import es.vellelix.ganga.activities.LocationActivity;
 import es.vellelix.ganga.activities.LoginRegisterActivity;
+import es.vellelix.ganga.activities.ProductoActivity;
 import es.vellelix.ganga.entities.Comerciante;
 import es.vellelix.utils.widget.ObservableScrollView;
 
@@ -156,14 +157,23 @@ public class MerchantPageTest {
 		assertEquals(0, shadowOf(page).getResultCode());
 	}
 
+	/** Product page, its merchant (a favourite) through launch(), then a notification's merchant by id; back, back. */
 	@Test
-	public void merchantOpenedByIdIsLoadedWithItsFavouriteState() throws Exception {
+	public void merchantOpenedByIdIsLoadedWithItsFavouriteStateAndKeepsTheLaunchedOne() throws Exception {
 		logIn("demo@example.com");
-		open(fromServer("com01")).finish(); // launch() keeps this merchant in a static field
+		ProductoActivity product = ProductPageTest.open(ProductPageTest.product(1));
+		TestSupport.waitFor(() -> product.findViewById(R.id.favoriteIcon).getVisibility() == View.VISIBLE);
+		product.findViewById(R.id.merchantBox).performClick();
+		Intent request = shadowOf(product).peekNextStartedActivityForResult().intent;
+		ComercianteActivity launched = (ComercianteActivity) TestSupport.startNext(product);
 		ComercianteActivity page = Robolectric.buildActivity(ComercianteActivity.class,
-				ComercianteActivity.createIntent(RuntimeEnvironment.getApplication(), "com02")).setup().get();
-		TestSupport.waitFor(() -> TestSupport.texts(page.getWindow().getDecorView()).contains("Restaurante O Peirao"));
-		TestSupport.waitFor(() -> page.findViewById(R.id.menu_delete) != null);
+				ComercianteActivity.createIntent(RuntimeEnvironment.getApplication(), "com03")).setup().get();
+		TestSupport.waitFor(() -> TestSupport.texts(page.getWindow().getDecorView()).contains("Moda Alameda"));
+		TestSupport.waitFor(() -> page.findViewById(R.id.menu_add) != null);
+		page.onBackPressed();
+		launched.onBackPressed();
+		shadowOf(product).receiveResult(request, shadowOf(launched).getResultCode(), null);
+		assertEquals(View.VISIBLE, product.findViewById(R.id.favoriteIcon).getVisibility());
 	}
 
 	@Test

@@ -122,7 +122,7 @@ public class ProductPageTest {
 		p.fechaHoraModificacion = format.format(midnight.getTime());
 		String yesterday = text(open(p), R.id.dateView);
 		assertNotEquals("Hoy", yesterday);
-		assertTrue(yesterday, yesterday.contains(Integer.toString(midnight.get(Calendar.YEAR))));
+		assertTrue(yesterday, yesterday.endsWith(Integer.toString(midnight.get(Calendar.YEAR)))); // the date alone
 	}
 
 	@Test

@@ -85,9 +85,10 @@ public class ProductoClientTest {
 		for (Producto p : all)
 			assertEquals(p.getPrecio() != null && p.getPrecioAnterior() != null && p.getPrecioAnterior() > 0
 					? Math.round((p.getPrecio() - p.getPrecioAnterior()) * 100 / p.getPrecioAnterior()) : 0, p.getDescuento());
-		List<Producto> newest = all(null, -1, -1, -1, null, null, -1, 3);
-		sorted.sort(Comparator.comparing(Producto::getFechaHoraModificacion).reversed().thenComparing(Producto::getIdProducto));
-		same(ids(sorted, p -> true), newest);
+		// "Descuento": the largest discount (the most negative descuento) first.
+		List<Producto> byDiscount = all(null, -1, -1, -1, null, null, -1, 3);
+		sorted.sort(Comparator.comparing(Producto::getDescuento).thenComparing(Producto::getIdProducto));
+		same(ids(sorted, p -> true), byDiscount);
 	}
 
 	@Test

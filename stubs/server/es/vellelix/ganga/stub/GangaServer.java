@@ -284,9 +284,7 @@ public final class GangaServer {
 		case "UsuarioServlet.login": {
 			String id = required(q, "idUsuario"), password = required(q, "password");
 			Map<String, Object> u = usuarios.get(id);
-			if (u == null)
-				putUser(id, password, false);
-			else if (u.get("password") == null || !password.equalsIgnoreCase((String) u.get("password")))
+			if (u == null || u.get("password") == null || !password.equalsIgnoreCase((String) u.get("password")))
 				throw new Fail(401, "Contraseña incorrecta");
 			saveDevice(q, id, false);
 			return usuario(id);
@@ -395,8 +393,8 @@ public final class GangaServer {
 		Comparator<Map<String, Object>> order;
 		if (orderBy == 2)
 			order = Comparator.comparing(p -> num(p.get("precio")), Comparator.nullsLast(Comparator.naturalOrder()));
-		else if (orderBy == 3)
-			order = NEWEST;
+		else if (orderBy == 3) // a discount is negative: the largest comes first
+			order = Comparator.comparing(p -> toInt(p.get("descuento")));
 		else // NaN (no coordinates) sorts last
 			order = Comparator.comparing(p -> km.get(p.get("idProducto")));
 		list.sort(order.thenComparing(ID));

@@ -33,8 +33,8 @@ public class ComercianteActivity extends ActionBarActivity {
 	private MerchantDetailFragment merchantFragment;
 	
 	/**
-	 * Carries only the merchant id. onCreate loads the merchant from this id, in place of any
-	 * merchant held in the static field.
+	 * Carries only the merchant id. onCreate loads the merchant from this id and leaves any
+	 * merchant held in the static field as it is.
 	 */
 	public static Intent createIntent(Context context, String merchantId) {
 		Intent intent = new Intent(context, ComercianteActivity.class);
@@ -50,7 +50,7 @@ public class ComercianteActivity extends ActionBarActivity {
 	 */
 	public static void launch(Fragment frag, Comerciante merchant) {
 		// The merchant is passed through a static field, not the intent, and it stays set for
-		// later launches. An id given through createIntent replaces it.
+		// later launches. A screen opened through createIntent shows its own id's merchant.
 		currentMerchant = merchant;
 		Intent intent = new Intent(frag.getActivity(), ComercianteActivity.class);
 		// Request code 7 identifies this screen's result to the calling fragment.
@@ -68,18 +68,14 @@ public class ComercianteActivity extends ActionBarActivity {
 
 		setContentView(R.layout.activity_comerciante);
 		
-		// Without a held merchant the id extra is required. With neither, the screen shows an
-		// error and closes.
+		// An id extra is loaded by id and the held merchant is kept for the screens that launched
+		// it. With neither, the screen shows an error and closes.
 		String merchantId = getIntent().getStringExtra("idComerciante");
-		if (merchantId != null)
-			currentMerchant = null;
-		if (currentMerchant == null) {
-			if (merchantId != null) {
-				(new ComercianteLoadTask(this, merchantId, new ComercianteLoadedCallback(this))).execute();
-			} else {
-				Toast.makeText(this, R.string.error_recuperar_comerciante, Toast.LENGTH_LONG).show();
-				finish();
-			}
+		if (merchantId != null) {
+			(new ComercianteLoadTask(this, merchantId, new ComercianteLoadedCallback(this))).execute();
+		} else if (currentMerchant == null) {
+			Toast.makeText(this, R.string.error_recuperar_comerciante, Toast.LENGTH_LONG).show();
+			finish();
 		} else if (savedInstanceState == null) {
 			Fragment frag = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 			// An existing fragment in the container is reused instead of stacking a second one.

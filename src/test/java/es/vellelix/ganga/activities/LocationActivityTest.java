@@ -115,6 +115,9 @@ public class LocationActivityTest {
 		LocationActivity a = picker(main, 42.61, -8.78);
 		assertEquals("Rúa do Castro 1\n", markerAt(a, 42.61, -8.78).getSnippet());
 		shadowOf(a).clickMenuItem(R.id.action_accept);
+		// Both answers use the point: the question is whether to remember it.
+		String question = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(question, question.contains("recordar esta ubicación"));
 		MainActivityTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 		assertEquals(1, Preferences.getSavedUserLocation(a));
