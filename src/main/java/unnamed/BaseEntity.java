@@ -47,8 +47,9 @@ public abstract class BaseEntity implements IDbAdapter {
      */
     public void save() throws EntitySaveException {
         AndroidDatabaseConnection conn = DatabaseHolder.getConnection();
+        Cursor cursor = null;
         try {
-            Cursor cursor = conn.execRawSQL(getSelectSQL());
+            cursor = conn.execRawSQL(getSelectSQL());
             if (cursor.getCount() > 0) {
                 markToSyncIfNeededFromUpdate();
                 conn.execSQL(getUpdateSQL());
@@ -61,6 +62,7 @@ public abstract class BaseEntity implements IDbAdapter {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
             throw new EntitySaveException(e.getMessage());
         }
     }
@@ -196,10 +198,9 @@ public abstract class BaseEntity implements IDbAdapter {
                             aVal = IsoDate.stringToDate(date, 3);
                         }
                     } else if (f.getType() == BigDecimal.class) {
-                        // Read through float, so a stored 0.1 comes back as
-                        // 0.100000001490116119384765625.
-                        aVal = new BigDecimal((double) cursor.getFloat(idx));
-                    } else if (f.getType() == Float.class) {
+                        // Read as a double, so a stored 0.1 comes back as 0.1.
+                        aVal = BigDecimal.valueOf(cursor.getDouble(idx));
+                    } else if (f.getType() == Float.class || f.getType() == Float.TYPE) {
                         aVal = Float.valueOf(cursor.getFloat(idx));
                     } else if (f.getType() == List.class) {
                         aVal = new ArrayList<Object>();

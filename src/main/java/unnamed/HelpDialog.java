@@ -25,9 +25,9 @@ public final class HelpDialog extends Dialog implements android.view.View.OnClic
     @Override 
     public final void onClick(View v) {
     	// Both panes share this listener and are told apart by identity.
-    	if (v == emailButton) {
+    	if (v == webButton) {
     		EmailSender.send(activity, activity.getString(R.string.rate_app_parameters));
-    	} else if (v == webButton) {
+    	} else if (v == emailButton) {
     		BrowserLauncher.open(activity, activity.getString(R.string.email_ganga_contact));
     	}
     }

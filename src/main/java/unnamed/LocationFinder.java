@@ -19,6 +19,7 @@ public final class LocationFinder {
 
 	public static final void requestLocation(Activity activity,
 			LocationCallback locationCallback) {
+		LocationTimeoutTask timeout = null;
 		try {
 			Timer timer = new Timer();
 			ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -37,15 +38,20 @@ public final class LocationFinder {
 						new CancelLocationListener(locationManager,
 								locationListener, timer, activity));
 				progressDialog.show();
-				timer.schedule(new LocationTimeoutTask(activity,
+				timeout = new LocationTimeoutTask(activity,
 						locationManager, locationListener, timer,
-						progressDialog, locationCallback), 1000*60*2);
+						progressDialog, locationCallback);
+				timer.schedule(timeout, 1000*60*2);
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 			}
 		} catch (Exception ex) {
 			Logger2.error(ex);
-			if (locationCallback != null)
+			// Once the wait has begun, giving up as the timeout does also closes the dialog and
+			// stops the timer, so the default location is sent once.
+			if (timeout != null)
+				timeout.run();
+			else if (locationCallback != null)
 				locationCallback.onLocation(DEFAULT_LOCATION);
 		}
 	}

@@ -18,7 +18,7 @@ public class Logger2 {
 	public static final void deleteOldLogs(int days) {
 		try {
 			GregorianCalendar calendar = new GregorianCalendar();
-			calendar.add(Calendar.DATE, -3);
+			calendar.add(Calendar.DATE, -days);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			database.delete("Log", "fechaHora<?",
 					new String[] { dateFormat.format(calendar.getTime()) });

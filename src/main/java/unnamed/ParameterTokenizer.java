@@ -119,14 +119,16 @@ final class ParameterTokenizer {
 			pos++; // skip character after escape
 			sawEscape = true;
 		    } else if (c == '"') {
-			// Every backslash between the quotes is dropped. Example: "a\"b" gives a"b.
+			// Each escaping backslash is dropped and the character after it kept. Example:
+			// "a\"b" gives a"b, and "a\\b" gives a\b.
 			if (sawEscape) {	// strip escapes
 			    StringBuffer sb = new StringBuffer();
 			    for (int i = start + 1; i < pos - 1; i++) {
 				c = input.charAt(i);
-				if (c != '\\') {
-				    sb.append(c);
+				if (c == '\\') {
+				    c = input.charAt(++i);
 				}
+				sb.append(c);
 			    }
 			    return sb.toString();
 			} else {
@@ -151,6 +153,6 @@ final class ParameterTokenizer {
 
 	// With no closing quote, this returns the rest of the input, opening quote included. Example:
 	// "abc gives "abc.
-	return input.substring(start, pos);
+	return input.substring(start, Math.min(pos, inputLen));
     }
 }

@@ -91,7 +91,7 @@ public final class Preferences extends PrefsStore {
 	public static final void setCategory(Context context, int value) { putInt(context, FILTROS_CATEGORIA, value); }
 	public static final void setSaveAddress(Context context, String value) { putString(context, GUARDAR_DIRECCION_UBICACION, value); }
 	public static final void setSavedUserLocation(Context context, int value) { putInt(context, GUARDAR_UBICACION_USUARIO, value); }
-	public static final boolean isNotFirstTime(Context context) { return !readBoolean(context, NO_ES_PRIMERA_VEZ); }
+	public static final boolean isNotFirstTime(Context context) { return readBoolean(context, NO_ES_PRIMERA_VEZ); }
 	public static final void markFirstTime(Context context) { putBoolean(context, NO_ES_PRIMERA_VEZ, true); }
 	public static final void setEdge(Context context, int value) { putInt(context, RECORDAR_EDGE, value); }
 	/**

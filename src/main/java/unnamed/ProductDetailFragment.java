@@ -73,9 +73,9 @@ public final class ProductDetailFragment extends Fragment {
 	 */
 	protected final void sendReport(final String reason) {
 		final MailMessage email = new MailMessage(getActivity());
-		/** Name and password of your gmail account **/
+		/** Name of your gmail account; its password comes from the setting ganga.smtp.password **/
 		email.gmailUserName = "reports@mail.example";
-		email.gmailPassword = "YOUR_PASSWORD";
+		email.gmailPassword = System.getProperty("ganga.smtp.password");
 		/** Message recipient email */
 		email.recipient = "reports@mail.example";
 		/** Email subject line */
@@ -98,7 +98,7 @@ public final class ProductDetailFragment extends Fragment {
 			Log.e(email.tag, "You didn't set Gmail username!");
 			ok = false;
 		}
-		if (email.gmailPassword == null && email.gmailPassword.isEmpty()) {
+		if (email.gmailPassword == null || email.gmailPassword.isEmpty()) {
 			Log.e(email.tag, "You didn't set Gmail password!");
 			ok = false;
 		}

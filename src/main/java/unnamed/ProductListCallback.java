@@ -26,7 +26,9 @@ final class ProductListCallback implements ResultCallback {
 	@Override
 	public final void onListReceived(List<?> result) {
 		// Appends rather than replaces, so the fragment must clear products before each load. The
-		// cast is unchecked, so non-Producto elements fail only when read.
+		// cast is unchecked, so non-Producto elements fail only when read. A fragment the user has
+		// already left gets nothing.
+		if (!fragment.isAdded()) return;
 		fragment.products.addAll((Collection<? extends Producto>)result);
 		fragment.updateView();
 	}

@@ -106,6 +106,8 @@ public final class ProductListFragment extends Fragment {
 		// The retry button goes to login or to another drawer item, depending on the login state
 		// at the time of the click.
 		retryButton.setOnClickListener(new EmptyListButtonListener(this));
+		// A new list, as in refresh, since the callback appends.
+		products = new ArrayList<Producto>();
 		loadProducts();
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result of UserRegistrationTask (the task does not keep it).
+ * Result of UserRegistrationTask: failed is true when registration failed.
  */
 public interface RegistrationListener {
 	void onRegistrationFinished(boolean failed);

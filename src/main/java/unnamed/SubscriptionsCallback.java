@@ -22,7 +22,9 @@ final class SubscriptionsCallback implements ResultCallback {
 	@SuppressWarnings("unchecked")
 	@Override public void onListReceived(final List<?> list) {
 		// Appends rather than replaces, so the caller must reset f.subscriptions before each
-		// fetch, as reload() does. The elements are assumed to be Suscripcion.
+		// fetch, as reload() does. The elements are assumed to be Suscripcion. A fragment the
+		// user has already left gets nothing.
+		if (!f.isAdded()) return;
 		f.subscriptions.addAll((List<Suscripcion>)list);
 		f.updateView();
 	}

@@ -64,7 +64,8 @@ public final class SubscriptionsFragment extends Fragment {
 		// The button's label and target both follow the login state. See updateView and
 		// LoginClickListener2.
 		actionButton.setOnClickListener(new LoginClickListener2(this));
-		// Load the subscriptions
+		// Load the subscriptions into a new list, since SubscriptionsCallback appends
+		this.subscriptions = new ArrayList<Suscripcion>();
 		loadData();
 	}
 

@@ -13,8 +13,7 @@ public class UserRegistrationTask extends AsyncTask {
 
    public UserRegistrationTask(Activity activity, RegistrationListener registrationListener) {
       this.activity = activity;
-      // the given listener is not kept
-      this.listener = null;
+      this.listener = registrationListener;
    }
 
    // Returns true when registration failed.
@@ -56,6 +55,7 @@ public class UserRegistrationTask extends AsyncTask {
    protected void onPostExecute(Object result) {
       if(this.listener != null) {
          RegistrationListener registrationListener = this.listener;
+         registrationListener.onRegistrationFinished((Boolean) result);
       }
    }
 

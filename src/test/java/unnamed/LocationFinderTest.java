@@ -16,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Timer;
 
@@ -50,5 +53,26 @@ public class LocationFinderTest {
 		notFound.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> true);
 		assertEquals(LocationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A device without a GPS provider, where asking it for updates throws. */
+	@Implements(LocationManager.class)
+	public static class NoGps extends ShadowLocationManager {
+		@Implementation
+		protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+			throw new IllegalArgumentException("provider doesn't exist: " + provider);
+		}
+	}
+
+	/** The request fails: no fix, so the map picker is offered and the wait ends at once. */
+	@Test
+	@Config(shadows = {Places.class, NoGps.class})
+	public void failedRequestEndsTheWaitAndOffersTheMapPicker() {
+		TestSupport.server();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitFor(() -> true);
+		AlertDialog notFound = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(TestSupport.texts(notFound.getWindow().getDecorView()).contains(main.getString(2131099992)));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +176,31 @@ public class MerchantPageTest {
 		launched.onBackPressed();
 		shadowOf(product).receiveResult(request, shadowOf(launched).getResultCode(), null);
 		assertEquals(View.VISIBLE, product.findViewById(R.id.favoriteIcon).getVisibility());
+	}
+
+	/** The product page is recreated while its merchant is made a favourite: it still asks for a refresh. */
+	@Test
+	public void recreatedProductPageStillReportsTheFavouriteChange() throws Exception {
+		logIn("demo@example.com");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ProductoActivity.start(host, ProductPageTest.product(17), false);
+		ActivityController<ProductoActivity> controller = Robolectric.buildActivity(ProductoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+		ProductoActivity product = controller.get();
+		TestSupport.waitFor(() -> ProductPageTest.text(product, R.id.titleView).length() > 0);
+		product.findViewById(R.id.merchantBox).performClick();
+		Intent request = shadowOf(product).peekNextStartedActivityForResult().intent;
+		ComercianteActivity page = (ComercianteActivity) TestSupport.startNext(product);
+		try {
+			page.findViewById(R.id.menu_add).performClick();
+			TestSupport.waitFor(() -> page.findViewById(R.id.menu_delete) != null);
+			page.onBackPressed();
+			ProductoActivity recreated = controller.recreate().get();
+			shadowOf(recreated).receiveResult(request, shadowOf(page).getResultCode(), null);
+			recreated.onBackPressed();
+			assertEquals(4, shadowOf(recreated).getResultCode());
+		} finally {
+			SubscriptionClient.removeSubscription(page, "demo@example.com", "com03");
+		}
 	}
 
 	@Test

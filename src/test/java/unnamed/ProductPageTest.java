@@ -186,7 +186,9 @@ public class ProductPageTest {
 		GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		mail.start();
 		try {
-			mail.setUser("reports@mail.example", "reports@mail.example", "YOUR_PASSWORD");
+			// The account's password is a setting, not part of the app.
+			mail.setUser("reports@mail.example", "reports@mail.example", "report-secret");
+			System.setProperty("ganga.smtp.password", "report-secret");
 			System.setProperty("ganga.smtp.host", "127.0.0.1");
 			System.setProperty("ganga.smtp.port", Integer.toString(mail.getSmtp().getPort()));
 			ProductoActivity page = open(product(1));

@@ -78,6 +78,8 @@ public class ProductoClientTest {
 		String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("ganga.seed", "stubs/ganga-seed.json"))), StandardCharsets.UTF_8);
 		assertEquals(new JSONObject(seed).getJSONArray("productos").length(), all.stream().map(Producto::getIdProducto).distinct().count());
 		assertEquals(all.size(), all.stream().map(Producto::getIdProducto).distinct().count());
+		// The same products fetched again are equal to the first ones.
+		assertEquals(all, all(null, -1, -1, -1, null, null, -1, 1));
 		List<Producto> sorted = new ArrayList<>(all);
 		sorted.sort(Comparator.comparingDouble(ProductoClientTest::km).thenComparing(Producto::getIdProducto));
 		same(ids(sorted, p -> true), all);

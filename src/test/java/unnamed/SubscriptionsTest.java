@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,16 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import es.vellelix.ganga.R;
 import es.vellelix.ganga.TestSupport;
 import es.vellelix.ganga.activities.ComercianteActivity;
 import es.vellelix.ganga.activities.LoginRegisterActivity;
 import es.vellelix.ganga.activities.MainActivity;
+import es.vellelix.ganga.activities.MainActivityTest;
 import es.vellelix.ganga.entities.LatitudLongitud;
 
 /** Favourite merchants: drawer item 4 of MainActivity (SubscriptionsFragment, SuscripcionAdapter). */
@@ -95,6 +101,22 @@ public class SubscriptionsTest {
 		TestSupport.waitFor(() -> list.getChildCount() == 1);
 		assertEquals(List.of("Ultramarinos A Ribeira"), rows(list));
 		assertFalse(SubscriptionClient.isFavorite(app, USER, "com02"));
+	}
+
+	/** The screen is turned while the favourites load: the list that was left gets nothing. */
+	@Test
+	public void favouritesArrivingAfterTheScreenWasLeftAreDropped() {
+		MerchantPageTest.logIn(USER);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitFor(() -> true);
+		CountDownLatch hold = MainActivityTest.holdLoading();
+		controller.get().findViewById(R.id.menuSubscriptions).performClick();
+		TestSupport.waitFor(() -> fragment(controller.get()) != null);
+		Dialog fetching = ShadowDialog.getLatestDialog();
+		assertEquals(controller.get().getString(R.string.favorites_fetching), shadowOf((ProgressDialog) fetching).getMessage().toString());
+		controller.recreate();
+		hold.countDown();
+		TestSupport.waitFor(() -> !fetching.isShowing());
 	}
 
 	@Test

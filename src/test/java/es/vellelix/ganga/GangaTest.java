@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,21 @@ public class GangaTest {
 		merchant.delete();
 		SQLiteDatabase db = DatabaseHolder.getConnection().getReadableDatabase();
 		assertEquals(0, count(db, "SELECT count(*) FROM suscripcion") + count(db, "SELECT count(*) FROM comerciante"));
+	}
+
+	/** A database left by a newer version of the app: the start keeps its rows and sets the flag. */
+	@Test
+	public void databaseOfANewerVersionStillOpensAndIsFlagged() throws Exception {
+		Comerciante merchant = new Comerciante();
+		merchant.setIdComerciante("com01");
+		merchant.save();
+		DatabaseHolder.getConnection().getWritableDatabase().setVersion(2);
+		DatabaseHolder.getConnection().close();
+		((Ganga) app).onCreate();
+		try (Cursor c = rows("comerciante", "idComerciante = ?", "com01")) {
+			assertEquals(1, c.getCount());
+		}
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("WRONG_UPGRADE", false));
 	}
 
 	@Test

@@ -146,8 +146,8 @@ public class LocationActivity extends ActionBarActivity
 			// accepted location sets it to "0".
 			result.putExtra("0", "1");
 			setResult(-1, result);
-			super.onBackPressed();
 		}
+		super.onBackPressed();
 	}
 
 	/**

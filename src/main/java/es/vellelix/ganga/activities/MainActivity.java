@@ -277,9 +277,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	public final boolean isProgressShowing() {
-		// hideProgress dismisses the dialog but keeps the field, so this stays true from the first
-		// showProgress on.
-		return progressDialog != null;
+		return progressDialog != null && progressDialog.isShowing();
 	}
 
 	public final void showFilterFragment() {
@@ -301,10 +299,10 @@ public class MainActivity extends ActionBarActivity {
 		// asked for a refresh.
 		switch (requestCode) {	
 		case 2:
-			// A null intent throws here. The location is stored only when extra "0" equals "0",
-			// and the list is shown either way. The fixed coordinates apply when an extra is
-			// missing.
-			if (intent.getStringExtra("0").equals("0")) {
+			// The location is stored only when extra "0" equals "0" (none comes back when the
+			// picker is left without a result), and the list is shown either way. The fixed
+			// coordinates apply when an extra is missing.
+			if (intent != null && "0".equals(intent.getStringExtra("0"))) {
 				LatitudLongitud latLng = new LatitudLongitud(
 						intent.getDoubleExtra("LATITUD", 42.597182), 
 						intent.getDoubleExtra("LONGITUD", -8.763623));
@@ -425,7 +423,7 @@ public class MainActivity extends ActionBarActivity {
          }  	
         		
 		// Only one of these two blocks runs, because markFirstTime comes after the second test.
-		if(!Preferences.isNotFirstTime(this)){
+		if(Preferences.isNotFirstTime(this)){
 			if (Preferences.getSavedUserLocation(this) == 0){
 				checkLocation();
 			}else{			
@@ -433,7 +431,7 @@ public class MainActivity extends ActionBarActivity {
 			}
 		} 
 		
-		if(Preferences.isNotFirstTime(this)){
+		if(!Preferences.isNotFirstTime(this)){
 			Preferences.setShowHome(this, true);
 			checkLocation();
 			Preferences.markFirstTime(this);

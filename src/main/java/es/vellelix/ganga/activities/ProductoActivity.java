@@ -59,9 +59,11 @@ public class ProductoActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         ActionBarHelper.setupActionBar(this, getSupportActionBar());
         setContentView(R.layout.activity_producto);
-        // On restore the fragment manager re-adds the fragment itself, so productFragment stays
-        // null and finishing returns the default result.
-        if (savedInstanceState == null) {
+        // On restore the fragment manager re-adds the fragment itself, and productFragment is
+        // taken from it so that its refresh request still sets the result.
+        if (savedInstanceState != null) {
+            productFragment = (ProductDetailFragment) getSupportFragmentManager().findFragmentById(R.id.product_detail_frame);
+        } else {
 			Fragment productDetailFragment = getSupportFragmentManager().findFragmentById(R.id.product_detail_frame);
             if (productDetailFragment==null) {
                 productFragment = new ProductDetailFragment();

@@ -64,12 +64,12 @@ public abstract class GangaEntity extends BaseEntity{
 					}
 
 				}else if (field.getType()==BigDecimal.class){
-					field.set(this, new BigDecimal(cursor.getFloat(index)));
+					field.set(this, BigDecimal.valueOf(cursor.getDouble(index)));
 				}
 				else if (field.getType()==Double.class){
 					field.set(this, cursor.isNull(index) ? null : new Double(cursor.getDouble(index)));
 				}
-				else if (field.getType()==Float.class){
+				else if (field.getType()==Float.class || field.getType()==Float.TYPE){
 					field.set(this, new Float(cursor.getFloat(index)));
 				}else if(field.getType()==List.class){
 					List l = new ArrayList();
@@ -243,6 +243,7 @@ public abstract class GangaEntity extends BaseEntity{
 			c.close();
 		} catch (Exception ex){
 			ex.printStackTrace();//TODO: Handle exception
+			if (c != null) c.close();
 			throw new DatabaseException(ex.getMessage());
 		}
   	}

@@ -68,8 +68,6 @@ public class Producto implements EntityWithImage, Serializable {
 	public boolean equals(Object other) {
 		if (this == other)
 			return true;
-		if (!super.equals(other))
-			return false;
 		if (!(other instanceof Producto))
 			return false;
 		Producto other2 = (Producto) other;
@@ -161,7 +159,7 @@ public class Producto implements EntityWithImage, Serializable {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + idProducto;
 		return result;
 	}

@@ -16,7 +16,7 @@ public class PagerStrip extends PagerTabStrip {
 		// Each TypedArray is recycled before the next one is obtained. The fallback color applies
 		// when the attribute is unset.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerStrip);
-		int color = typedArray.getColor(0, 2131361818);
+		int color = typedArray.getColor(0, context.getResources().getColor(2131361818));
 		setTabIndicatorColor(color);
 		setDrawFullUnderline(true);
 		typedArray.recycle();

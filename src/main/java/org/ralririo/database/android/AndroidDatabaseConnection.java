@@ -295,6 +295,14 @@ public class AndroidDatabaseConnection extends SQLiteOpenHelper implements IData
         }        
     }
 
+    /**
+     * A lower version goes through onUpgrade too, which refuses it and sets the flag.
+     */
+    @Override
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onUpgrade(db, oldVersion, newVersion);
+    }
+
     @Override
     public boolean updateRow(String tableName, RalririoContentValues fvalues, String identifier,
                              String value) {

@@ -174,6 +174,20 @@ public class LocationActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** Opened with no known location: back leaves without a result, and the list is shown. */
+	@Test
+	public void backWithoutAResultLeavesAndMainShowsTheList() {
+		MainActivity main = MainActivityTest.withList(false);
+		LocationActivity.startFromActivity(main, null, 42.61, -8.78, null, false);
+		LocationActivity a = (LocationActivity) TestSupport.startNext(main);
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		shadowOf(main).receiveResult(new Intent(main, LocationActivity.class), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		TestSupport.waitFor(() -> true);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+		assertTrue(main.isListShown());
+	}
+
 	@Test
 	public void readOnlyShowsTheGivenMarkerOnly() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -84,7 +84,7 @@ public class MainActivityTest {
 	}
 
 	/** Keeps the list's load tasks waiting until the latch opens. */
-	static CountDownLatch holdLoading() {
+	public static CountDownLatch holdLoading() {
 		CountDownLatch hold = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
@@ -100,6 +100,7 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
+		assertTrue(Preferences.isNotFirstTime(main));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(42.6);
 		fix.setLongitude(-8.77);

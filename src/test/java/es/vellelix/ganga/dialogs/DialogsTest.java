@@ -40,10 +40,10 @@ public class DialogsTest {
 		HelpDialog help = new HelpDialog(host);
 		help.show();
 		assertLoads(help, R.id.help_view, "AyudaGanga.html");
-		Intent rate = tap(help, R.id.help_email_pane);
+		Intent rate = tap(help, R.id.help_web_pane);
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals(host.getString(R.string.rate_app_parameters), rate.getDataString());
-		Intent mail = tap(help, R.id.help_web_pane);
+		Intent mail = tap(help, R.id.help_email_pane);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:" + host.getString(R.string.email_ganga_contact), mail.getDataString());
 	}
