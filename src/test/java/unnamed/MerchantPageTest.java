@@ -191,6 +191,7 @@ public class MerchantPageTest {
 		Intent request = shadowOf(product).peekNextStartedActivityForResult().intent;
 		ComercianteActivity page = (ComercianteActivity) TestSupport.startNext(product);
 		try {
+			TestSupport.waitFor(() -> page.findViewById(R.id.menu_add) != null);
 			page.findViewById(R.id.menu_add).performClick();
 			TestSupport.waitFor(() -> page.findViewById(R.id.menu_delete) != null);
 			page.onBackPressed();

@@ -108,15 +108,19 @@ public class SubscriptionsTest {
 	public void favouritesArrivingAfterTheScreenWasLeftAreDropped() {
 		MerchantPageTest.logIn(USER);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		TestSupport.waitFor(() -> true);
+		TestSupport.waitFor(() -> ((TabsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame)).isDataLoaded());
 		CountDownLatch hold = MainActivityTest.holdLoading();
-		controller.get().findViewById(R.id.menuSubscriptions).performClick();
-		TestSupport.waitFor(() -> fragment(controller.get()) != null);
-		Dialog fetching = ShadowDialog.getLatestDialog();
-		assertEquals(controller.get().getString(R.string.favorites_fetching), shadowOf((ProgressDialog) fetching).getMessage().toString());
-		controller.recreate();
-		hold.countDown();
-		TestSupport.waitFor(() -> !fetching.isShowing());
+		try {
+			controller.get().findViewById(R.id.menuSubscriptions).performClick();
+			TestSupport.waitFor(() -> fragment(controller.get()) != null);
+			Dialog fetching = ShadowDialog.getLatestDialog();
+			assertEquals(controller.get().getString(R.string.favorites_fetching), shadowOf((ProgressDialog) fetching).getMessage().toString());
+			controller.recreate();
+			hold.countDown();
+			TestSupport.waitFor(() -> !fetching.isShowing());
+		} finally {
+			hold.countDown();
+		}
 	}
 
 	@Test
