@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.widget.Toast;
 
 import java.util.List;
@@ -19,7 +20,7 @@ final class AccountCallback implements ResultCallback {
 	public final void onResultReceived(boolean failed) {
 		if (failed) {
 			Toast.makeText(this.fragment.getActivity(),
-					this.fragment.getString(2131099941), 1).show();
+					this.fragment.getString(R.string.error_register), 1).show();
 			return;
 		}
 		DeviceManager.registerUserAsync(this.fragment.getActivity(),

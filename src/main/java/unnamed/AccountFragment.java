@@ -52,16 +52,16 @@ public class AccountFragment extends Fragment {
 		fragment.password = fragment.passwordField.getText().toString();
 		boolean valid = true;
 		if (fragment.userName.length() == 0) {
-			fragment.usernameField.setError(fragment.getString(2131099932));
+			fragment.usernameField.setError(fragment.getString(R.string.error_field_required));
 			valid = false;
-		} else if (nameError != null && nameError.toString().equals(fragment.getString(2131099938))) {
+		} else if (nameError != null && nameError.toString().equals(fragment.getString(R.string.error_username_taken))) {
 			valid = false;
 		}
 		if (fragment.password.length() == 0) {
-			fragment.passwordField.setError(fragment.getString(2131099932));
+			fragment.passwordField.setError(fragment.getString(R.string.error_field_required));
 			valid = false;
 		} else if (!fragment.password.equals(fragment.confirmField.getText().toString())) {
-			fragment.confirmField.setError(fragment.getString(2131099937));
+			fragment.confirmField.setError(fragment.getString(R.string.error_password_mismatch));
 			valid = false;
 		}
 		return valid;

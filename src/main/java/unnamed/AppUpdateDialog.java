@@ -54,7 +54,7 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 	}
 
 	public final void setMessage(String message) {
-		this.messageView.setText(getContext().getString(2131100016) + " "
+		this.messageView.setText(getContext().getString(R.string.dialog_new_version_message) + " "
 				+ message);
 	}
 
@@ -95,9 +95,9 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 				// the update dialog on screen.
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getContext());
-				builder.setMessage(getContext().getString(2131100015))
+				builder.setMessage(getContext().getString(R.string.dialog_new_version_mandatory))
 						.setCancelable(false)
-						.setPositiveButton(getContext().getString(2131099739),
+						.setPositiveButton(getContext().getString(R.string.alert_btn_accept),
 								new CancelClickListener(this));
 				builder.create().show();
 				break;

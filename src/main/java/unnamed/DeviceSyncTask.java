@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -58,7 +59,7 @@ final class DeviceSyncTask extends ProgressDialogTask
   {
     this.progressDialog = new ProgressDialog(this.context);
     this.progressDialog.setIndeterminate(true);
-    this.progressDialog.setMessage(this.context.getString(2131099827));
+    this.progressDialog.setMessage(this.context.getString(R.string.logging_out));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }

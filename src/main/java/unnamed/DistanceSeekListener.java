@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.widget.SeekBar;
 
 final class DistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -26,12 +27,12 @@ final class DistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
         // 0 and 21 each have their own label. Other values show half the progress, e.g. 9 reads
         // "4.5" plus the unit.
         if (filter.distance == 0) {
-            filter.distanceLabel.setText(filter.getString(2131099900));
+            filter.distanceLabel.setText(filter.getString(R.string.filter_distance_min));
         } else if (filter.distance == 21) {
-            filter.distanceLabel.setText(filter.getString(2131099901));
+            filter.distanceLabel.setText(filter.getString(R.string.filter_distance_any));
         } else {
             float distanceValue = (float) (filter.distance) / 2f;
-            filter.distanceLabel.setText(distanceValue + " " + filter.getString(2131099902));
+            filter.distanceLabel.setText(distanceValue + " " + filter.getString(R.string.unit_km));
         }
     }
 

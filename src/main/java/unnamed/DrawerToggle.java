@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.Activity;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
@@ -13,7 +14,7 @@ import es.vellelix.ganga.activities.MainActivity;
  */
 public final class DrawerToggle extends ActionBarDrawerToggle {
     public DrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerlayout, int i, int j, int k) {
-        super(activity, drawerlayout, 2130837901, 2131099976, 2131099977);
+        super(activity, drawerlayout, R.drawable.ic_navigation_drawer, R.string.open_drawer, R.string.close_drawer);
         this.activity = mainActivity;
     }
     

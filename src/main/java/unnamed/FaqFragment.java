@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -26,15 +27,15 @@ import org.json.JSONArray;
      public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
          // Inflated without attaching. The list and empty views are looked up through the activity
          // in onActivityCreated.
-         View view = layoutinflater.inflate(2130903092, viewgroup, false);
+         View view = layoutinflater.inflate(R.layout.fragment_faq, viewgroup, false);
          return view;
      }
  
      @Override
      public final void onActivityCreated(Bundle savedInstanceState) {
          super.onActivityCreated(savedInstanceState);
-         list = (ListView) getActivity().findViewById(2131230907);
-         emptyView = (TextView) getActivity().findViewById(2131230906);
+         list = (ListView) getActivity().findViewById(R.id.listFaq);
+         emptyView = (TextView) getActivity().findViewById(R.id.emptyFaq);
          
          Activity activity = getActivity();
          ListView listView = list;
@@ -48,7 +49,7 @@ import org.json.JSONArray;
          // The user cannot close this dialog. It goes away when the loader is done with it.
          progressdialog.setCancelable(false);
          progressdialog.setInverseBackgroundForced(false);
-         progressdialog.setTitle(activity.getString(2131100040));
+         progressdialog.setTitle(activity.getString(R.string.faq_loading));
          DialogInterface.OnDismissListener faqdismisslistener = new FaqDismissListener(results, this, listView);
          progressdialog.setOnDismissListener(faqdismisslistener);
          loader.progress(progressdialog);

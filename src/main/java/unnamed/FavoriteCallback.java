@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ final class FavoriteCallback implements ResultCallback {
 		}
 		// Duration 1 is Toast.LENGTH_LONG.
 		Toast.makeText(this.fragment.getActivity(),
-				this.fragment.getString(2131099953), 1).show();
+				this.fragment.getString(R.string.favorites_remove_error), 1).show();
 	}
 
 	@Override

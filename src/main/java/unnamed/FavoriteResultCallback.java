@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ final class FavoriteResultCallback implements ResultCallback {
             fragment.favoriteChanged = true;
             fragment.getActivity().supportInvalidateOptionsMenu();
         } else {
-            Toast.makeText(fragment.getActivity(), fragment.getString(2131099954), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.favorites_add_error), Toast.LENGTH_LONG).show();
         }
     }
 

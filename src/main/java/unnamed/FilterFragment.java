@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -47,14 +48,14 @@ public final class FilterFragment extends Fragment implements View.OnTouchListen
         if (distance == -1) {
             distance = 21;
             distanceSeekBar.setProgress(21);
-            distanceLabel.setText(getString(2131099901));
+            distanceLabel.setText(getString(R.string.filter_distance_any));
         } else if (distance == 21) {
             distanceSeekBar.setProgress(21);
-            distanceLabel.setText(getString(2131099901));
+            distanceLabel.setText(getString(R.string.filter_distance_any));
         } else {
             distanceSeekBar.setProgress(distance);
             float distanceValue = (float) (distance) / 2f;
-            distanceLabel.setText(distanceValue + " " + getString(2131099902));
+            distanceLabel.setText(distanceValue + " " + getString(R.string.unit_km));
         }
 
         // The price bar is built in code over 0..100 and added to its container once its values
@@ -71,21 +72,21 @@ public final class FilterFragment extends Fragment implements View.OnTouchListen
             minLabel.setText(Integer.toString(minValue));
         } else {
             priceRange.setSelectedMinValue(Integer.valueOf(minValue));
-            minLabel.setText(minValue + " " + getString(2131099906));
+            minLabel.setText(minValue + " " + getString(R.string.unit_euro));
         }
         if (maxValue == -1) {
             maxValue = 100;
             priceRange.setSelectedMaxValue(Integer.valueOf(maxValue));
-            maxLabel.setText(getString(2131099905));
+            maxLabel.setText(getString(R.string.filter_price_any));
         } else {
             priceRange.setSelectedMaxValue(Integer.valueOf(maxValue));
             if (maxValue == 100) {
-                maxLabel.setText(getString(2131099905));
+                maxLabel.setText(getString(R.string.filter_price_any));
             } else {
-                maxLabel.setText(maxValue + " " + getString(2131099906));
+                maxLabel.setText(maxValue + " " + getString(R.string.unit_euro));
             }
         }
-        ((ViewGroup)getActivity().findViewById(2131230919)).addView(priceRange);
+        ((ViewGroup)getActivity().findViewById(R.id.priceRangeLay)).addView(priceRange);
         openNowCheck.setChecked(Preferences.getGangasOnly(getActivity()));
         // Order codes: option one is 2, two is 1, three is 3. ApplyFiltersListener writes the same
         // mapping.
@@ -117,22 +118,22 @@ public final class FilterFragment extends Fragment implements View.OnTouchListen
 
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(2130903093, viewgroup, false);
-        searchText = (TextView)view.findViewById(2131230913);
-        distanceLabel = (TextView)view.findViewById(2131230915);
-        distanceSeekBar = (SeekBar)view.findViewById(2131230916);
+        View view = layoutinflater.inflate(R.layout.fragment_filter, viewgroup, false);
+        searchText = (TextView)view.findViewById(R.id.txtSearch);
+        distanceLabel = (TextView)view.findViewById(R.id.lblDistance);
+        distanceSeekBar = (SeekBar)view.findViewById(R.id.seekDistance);
         // Touches on the distance bar come to this fragment first; see onTouch.
         distanceSeekBar.setOnTouchListener(this);
-        minLabel = (TextView)view.findViewById(2131230917);
-        maxLabel = (TextView)view.findViewById(2131230918);
-        openNowCheck = (CheckBox)view.findViewById(2131230912);
-        applyButton = (Button)view.findViewById(2131230909);
-        resetButton = (Button)view.findViewById(2131230910);
-        radioOptionOne = (RadioButton)view.findViewById(2131230921);
-        radioOptionTwo = (RadioButton)view.findViewById(2131230922);
-        radioOptionThree = (RadioButton)view.findViewById(2131230923);
-        categorySpinner = (Spinner)view.findViewById(2131230920);
-        favoritesCheck = (CheckBox)view.findViewById(2131230911);
+        minLabel = (TextView)view.findViewById(R.id.lblPriceMin);
+        maxLabel = (TextView)view.findViewById(R.id.lblPriceMax);
+        openNowCheck = (CheckBox)view.findViewById(R.id.chkGangas);
+        applyButton = (Button)view.findViewById(R.id.btnApply);
+        resetButton = (Button)view.findViewById(R.id.btnReset);
+        radioOptionOne = (RadioButton)view.findViewById(R.id.radioOptionOne);
+        radioOptionTwo = (RadioButton)view.findViewById(R.id.radioOptionTwo);
+        radioOptionThree = (RadioButton)view.findViewById(R.id.radioOptionThree);
+        categorySpinner = (Spinner)view.findViewById(R.id.spinnerCategory);
+        favoritesCheck = (CheckBox)view.findViewById(R.id.chkShowHome);
         return view;
     }
 

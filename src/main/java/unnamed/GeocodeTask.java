@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.location.Address;
@@ -83,11 +84,11 @@ import java.util.List;
          // point, and the remaining case uses LocationFinder.DEFAULT_LOCATION.
          if (addresses == null || addresses.size() == 0) {
              if (query != null) {
-                 Toast.makeText(activity, activity.getString(2131099980), Toast.LENGTH_LONG).show();
+                 Toast.makeText(activity, activity.getString(R.string.geocode_not_found), Toast.LENGTH_LONG).show();
              } else if (location != null) {
-                 LocationActivity.updateLocation(activity, activity.getString(2131099981), location, LocationActivity.getLocationTitle());
+                 LocationActivity.updateLocation(activity, activity.getString(R.string.geocode_unknown_address), location, LocationActivity.getLocationTitle());
              } else {
-                 LocationActivity.updateLocation(activity, activity.getString(2131099981), LocationFinder.DEFAULT_LOCATION, LocationActivity.getLocationTitle());
+                 LocationActivity.updateLocation(activity, activity.getString(R.string.geocode_unknown_address), LocationFinder.DEFAULT_LOCATION, LocationActivity.getLocationTitle());
              }
          } else if (addresses.size() == 1) {
              Address first = addresses.get(0);
@@ -112,7 +113,7 @@ import java.util.List;
          LocationActivity.setInfoWindowVisible(activity, true);
          dialog = new ProgressDialog(activity);
          dialog.setIndeterminate(true);
-         dialog.setMessage(activity.getString(2131099982));
+         dialog.setMessage(activity.getString(R.string.geocode_searching));
          // Not cancelable, so it stays up until onPostExecute dismisses it.
          dialog.setCancelable(false);
          dialog.show();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.widget.Toast;
 
 import java.util.List;
@@ -26,7 +27,7 @@ final class LoginCallback implements ResultCallback {
    public final void onResultReceived(boolean result) {
       // Only a true result shows a toast; false is silent.
       if(result) {
-         Toast.makeText(this.listener.fragment.getActivity(), this.listener.fragment.getString(2131099941), 1).show();
+         Toast.makeText(this.listener.fragment.getActivity(), this.listener.fragment.getString(R.string.error_register), 1).show();
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,7 +58,7 @@ public class LoginFragment extends Fragment {
       this.loggedInLayout.setVisibility(0);
       this.profilePictureView.setVisibility(8);
       this.syncButton.setVisibility(0);
-      this.syncButton.setText(this.getString(2131099824));
+      this.syncButton.setText(this.getString(R.string.logout));
       this.syncButton.setOnClickListener(new SyncClickListener(this));
       this.passwordField.setText((CharSequence)null);
       this.registerLayout.setVisibility(0);
@@ -68,23 +69,23 @@ public class LoginFragment extends Fragment {
     * trimmed password is kept for LoginClickListener.
     */
    boolean validateFields() {
-      EditText passwordInput = (EditText)this.getView().findViewById(2131230943);
+      EditText passwordInput = (EditText)this.getView().findViewById(R.id.txtNewPassword);
       this.password = passwordInput.getText().toString().trim();
       int emptyError;
       if(this.password == null || this.password.length() == 0) {
-         passwordInput.setError(this.getString(2131099932));
+         passwordInput.setError(this.getString(R.string.error_field_required));
          passwordInput.requestFocus();
          emptyError = 1;
       } else {
          emptyError = 0;
       }
 
-      String confirmation = ((EditText)this.getView().findViewById(2131230944)).getText().toString().trim();
+      String confirmation = ((EditText)this.getView().findViewById(R.id.txtConfirmPassword)).getText().toString().trim();
       int anyError;
       // An empty password with an empty confirmation passes this check, so emptyError must carry
       // through.
       if(!confirmation.equals(this.password)) {
-         passwordInput.setError(this.getString(2131099937));
+         passwordInput.setError(this.getString(R.string.error_password_mismatch));
          passwordInput.requestFocus();
          anyError = 1;
       } else {
@@ -136,11 +137,11 @@ public class LoginFragment extends Fragment {
 
    final void showLoggedOut() {
       this.facebookLoginButton.setVisibility(0);
-      this.facebookLoginButton.setText(2131099818);
+      this.facebookLoginButton.setText(R.string.login_facebook);
       this.facebookLoginButton.setOnClickListener(new FacebookLoginClickListener(this));
       this.accountLayout.setVisibility(0);
       this.syncButton.setVisibility(0);
-      this.syncButton.setText(this.getString(2131099823));
+      this.syncButton.setText(this.getString(R.string.login_enter));
       this.syncButton.setOnClickListener(new SignupClickListener(this));
       this.loggedInLayout.setVisibility(8);
       this.profilePictureView.setVisibility(8);
@@ -156,7 +157,7 @@ public class LoginFragment extends Fragment {
    final void onSessionStateChanged(Session session, SessionState state) {
       if(state != null) {
          if(state.isOpened()) {
-            this.facebookLoginButton.setText(2131099824);
+            this.facebookLoginButton.setText(R.string.logout);
             this.facebookLoginButton.setOnClickListener(new LogoutClickListener(this));
             this.accountLayout.setVisibility(8);
             this.syncButton.setVisibility(8);
@@ -189,13 +190,13 @@ public class LoginFragment extends Fragment {
       String email = this.emailField.getText().toString().trim();
       String signupPassword = this.passwordField.getText().toString();
       if(email.length() == 0) {
-         this.emailField.setError(this.getString(2131099932));
+         this.emailField.setError(this.getString(R.string.error_field_required));
          focused = this.emailField.requestFocus();
          hasError = true;
       }
 
       if(signupPassword.length() == 0) {
-         this.passwordField.setError(this.getString(2131099932));
+         this.passwordField.setError(this.getString(R.string.error_field_required));
          if(!focused) {
             this.passwordField.requestFocus();
          }
@@ -204,7 +205,7 @@ public class LoginFragment extends Fragment {
       }
 
       if(hasError) {
-         Toast.makeText(this.getActivity(), this.getString(2131099940), 1).show();
+         Toast.makeText(this.getActivity(), this.getString(R.string.error_check_fields), 1).show();
       } else {
          DeviceManager.registerUserAsync(this.getActivity(), email, signupPassword, new SignupCallback(this, email));
       }
@@ -215,23 +216,23 @@ public class LoginFragment extends Fragment {
     */
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      this.welcomeText = (TextView)this.getView().findViewById(2131230934);
-      this.loggedInLayout = (LinearLayout)this.getView().findViewById(2131230932);
-      this.closeButton = (Button)this.getView().findViewById(2131230936);
+      this.welcomeText = (TextView)this.getView().findViewById(R.id.lblWelcome);
+      this.loggedInLayout = (LinearLayout)this.getView().findViewById(R.id.loggedLay);
+      this.closeButton = (Button)this.getView().findViewById(R.id.btnLoginClose);
       this.closeButton.setOnClickListener(new CloseClickListener(this));
-      this.emailField = (EditText)this.getView().findViewById(2131230938);
-      this.passwordField = (EditText)this.getView().findViewById(2131230939);
-      this.termsLink = (TextView)this.getView().findViewById(2131230940);
+      this.emailField = (EditText)this.getView().findViewById(R.id.txtEmail);
+      this.passwordField = (EditText)this.getView().findViewById(R.id.txtPassword);
+      this.termsLink = (TextView)this.getView().findViewById(R.id.lblForgotPassword);
       this.termsLink.setOnTouchListener(new ButtonTouchListener(this.getActivity(), 1));
       this.termsLink.setOnClickListener(new TermsClickListener(this));
-      this.syncButton = (Button)this.getView().findViewById(2131230941);
-      this.facebookLoginButton = (LoginButton)this.getView().findViewById(2131230931);
+      this.syncButton = (Button)this.getView().findViewById(R.id.btnLogin);
+      this.facebookLoginButton = (LoginButton)this.getView().findViewById(R.id.btnFacebook);
       this.facebookLoginButton.setFragment(this);
-      this.accountLayout = (LinearLayout)this.getView().findViewById(2131230937);
-      this.registerLayout = (LinearLayout)this.getView().findViewById(2131230942);
-      this.loginButton = (Button)this.getView().findViewById(2131230945);
+      this.accountLayout = (LinearLayout)this.getView().findViewById(R.id.accountLay);
+      this.registerLayout = (LinearLayout)this.getView().findViewById(R.id.passwordLay);
+      this.loginButton = (Button)this.getView().findViewById(R.id.btnSavePassword);
       this.loginButton.setOnClickListener(new LoginClickListener(this));
-      this.profilePictureView = (ProfilePictureView)this.getView().findViewById(2131230935);
+      this.profilePictureView = (ProfilePictureView)this.getView().findViewById(R.id.profilePicture);
       boolean shownLoggedIn;
       // Saved-state values take precedence, and preferences only fill what is still null. For a
       // Facebook login, "userName" holds the Facebook user id stored by ServerSyncCallback.
@@ -294,7 +295,7 @@ public class LoginFragment extends Fragment {
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2130903096, container, false);
+      View view = inflater.inflate(R.layout.fragment_login, container, false);
       // The helper is created here so every later lifecycle forward finds it.
       this.uiLifecycleHelper = new UiLifecycleHelper(this.getActivity(), this.sessionCallback);
       this.uiLifecycleHelper.onCreate(savedInstanceState);

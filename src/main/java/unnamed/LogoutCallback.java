@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.widget.Toast;
 
 import java.util.List;
@@ -26,7 +27,7 @@ final class LogoutCallback implements ResultCallback {
 			return;
 		}
 		Toast.makeText(this.parent.fragment.getActivity(),
-				this.parent.fragment.getString(2131099939), 1).show();
+				this.parent.fragment.getString(R.string.error_login), 1).show();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.AlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -21,11 +22,11 @@ public final class MapTapListener implements LocationCallback {
         // as no position. The check uses exact equality, so any nearby point is accepted.
         if (position != null && !position.equals(new LatLng(42.597182, -8.763623))) {
             AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
-                    .setTitle(activity.getString(2131099994))
-                    .setMessage(activity.getString(2131099995))
+                    .setTitle(activity.getString(R.string.location_found_title))
+                    .setMessage(activity.getString(R.string.location_found_message))
                     .setCancelable(false);
-            builder.setPositiveButton(activity.getString(2131099739), new EnableLocationListener(this));
-            builder.setNegativeButton(activity.getString(2131099741), new DisableLocationListener(this));
+            builder.setPositiveButton(activity.getString(R.string.alert_btn_accept), new EnableLocationListener(this));
+            builder.setNegativeButton(activity.getString(R.string.dialog_cancel), new DisableLocationListener(this));
             builder.create().show();
             // The position is saved and the list refreshed at once, while the dialog is still
             // open. The dialog answer only sets the saved-location flag.
@@ -34,9 +35,9 @@ public final class MapTapListener implements LocationCallback {
             activity.showProductList();
         } else {
             AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
-                    .setTitle(activity.getString(2131099992))
+                    .setTitle(activity.getString(R.string.location_not_found_title))
                     .setCancelable(false);
-            builder.setPositiveButton(activity.getString(2131099990), new DefaultLocationListener(this));
+            builder.setPositiveButton(activity.getString(R.string.location_choose_on_map), new DefaultLocationListener(this));
             builder.create().show();
         }
     }

@@ -207,10 +207,10 @@ public final class MerchantDetailFragment extends Fragment {
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
-				builder.setMessage(getString(2131099956));
-				builder.setPositiveButton(2131099771,
+				builder.setMessage(getString(R.string.favorites_login_required));
+				builder.setPositiveButton(R.string.dialog_login,
 						new LoginDialogListener(this));
-				builder.setNegativeButton(2131099741, null);
+				builder.setNegativeButton(R.string.dialog_cancel, null);
 				builder.create().show();
 			}
 			break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public abstract class MerchantNotification extends NotificationFactory {
     * added.
     */
    protected void setupBuilder(Context context, NotificationCompat.Builder builder) {
-      builder.setAutoCancel(true).setSmallIcon(2130837883);
+      builder.setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
       Intent intent = ComercianteActivity.createIntent(context, this.merchantId);
       builder.setContentIntent(PendingIntent.getActivity(context, getNotificationId(), intent, 0));
    }

@@ -51,13 +51,13 @@ public final class OfferListFragment extends CallbackFragment {
 	private void showSummary() {
 		int lOrder = Preferences.getOrderBy(getActivity());
 		StringBuilder lSummary = new StringBuilder();
-		lSummary.append(getString(2131099914) + " ");
+		lSummary.append(getString(R.string.summary_ordered_by) + " ");
 		if (lOrder == 2)
-			lSummary.append(getString(2131099910));
+			lSummary.append(getString(R.string.order_option_one));
 		else if (lOrder == 1)
-			lSummary.append(getString(2131099911));
+			lSummary.append(getString(R.string.order_option_two));
 		else
-			lSummary.append(getString(2131099912));
+			lSummary.append(getString(R.string.order_option_three));
 		this.summaryView.setText(lSummary);
 	}
 
@@ -114,9 +114,9 @@ public final class OfferListFragment extends CallbackFragment {
 		StringBuilder lAppend = new StringBuilder();
 		boolean lAppended = false;
 		// This separator prefix is added even when no filter contributes any text after it.
-		lAppend.append("; " + getString(2131099913) + " ");
+		lAppend.append("; " + getString(R.string.summary_filtered_by) + " ");
 		if (lGangas) {
-			lAppend.append(getString(2131099907));
+			lAppend.append(getString(R.string.summary_gangas_only));
 			lAppended = true;
 		}
 		if ((lText != null) && (lText.length() > 0)) {
@@ -142,10 +142,10 @@ public final class OfferListFragment extends CallbackFragment {
 			} else {
 				lAppended = true;
 			}
-			lAppend.append(getString(2131099899)).append(" ")
-					.append(getString(2131099730)).append(" ")
+			lAppend.append(getString(R.string.summary_distance)).append(" ")
+					.append(getString(R.string.filter_to)).append(" ")
 					.append(lFixedDistance).append(" ")
-					.append(getString(2131099902));
+					.append(getString(R.string.unit_km));
 		}
 		// A minimum of 0 or -1 is left out of the summary, but it is still passed to the task
 		// unchanged.
@@ -155,9 +155,9 @@ public final class OfferListFragment extends CallbackFragment {
 			} else {
 				lAppended = false;
 			}
-			lAppend.append(getString(2131099903)).append(" ")
-					.append(getString(2131099729)).append(" ").append(lMinPrice)
-					.append(" ").append(getString(2131099906));
+			lAppend.append(getString(R.string.summary_price)).append(" ")
+					.append(getString(R.string.filter_from)).append(" ").append(lMinPrice)
+					.append(" ").append(getString(R.string.unit_euro));
 		}
 		if ((lMaxPrice != -1) && (lMaxPrice != 100)) {
 			if (lAppended) {
@@ -165,12 +165,12 @@ public final class OfferListFragment extends CallbackFragment {
 			}
 			// The price label is added only if the minimum clause has not already written it, so
 			// both bounds read as one phrase.
-			if (lAppend.indexOf(getString(2131099903)) == -1) {
-				lAppend.append(getString(2131099903));
+			if (lAppend.indexOf(getString(R.string.summary_price)) == -1) {
+				lAppend.append(getString(R.string.summary_price));
 			}
-			lAppend.append(" ").append(getString(2131099730)).append(" ")
+			lAppend.append(" ").append(getString(R.string.filter_to)).append(" ")
 					.append(lMaxPrice).append(" ")
-					.append(getString(2131099906));
+					.append(getString(R.string.unit_euro));
 		}
 		// Trimming drops the trailing space that showSummary leaves before the filter text is
 		// appended.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import es.vellelix.ganga.widgets.RangeSeekBar;
 
 final class PriceRangeListener implements RangeChangeCallback {
@@ -13,11 +14,11 @@ final class PriceRangeListener implements RangeChangeCallback {
         Integer integer1 = (Integer)maxObject;
         filter.minValue = integer.intValue();
         filter.maxValue = integer1.intValue();
-        filter.minLabel.setText(filter.minValue + " " + filter.getString(2131099906));
+        filter.minLabel.setText(filter.minValue + " " + filter.getString(R.string.unit_euro));
         if (filter.maxValue == 100) {
-            filter.maxLabel.setText(filter.getString(2131099905));
+            filter.maxLabel.setText(filter.getString(R.string.filter_price_any));
         } else {
-            filter.maxLabel.setText(filter.maxValue + " " + filter.getString(2131099906));
+            filter.maxLabel.setText(filter.maxValue + " " + filter.getString(R.string.unit_euro));
         }
     }
 

@@ -16,8 +16,8 @@ public final class ProductNotification extends MerchantNotification {
 
    protected final void setupBuilder(Context context, NotificationCompat.Builder builder) {
       super.setupBuilder(context, builder);
-      String title = context.getString(2131099648);
-      String prefix = context.getString(2131100030);
+      String title = context.getString(R.string.app_name);
+      String prefix = context.getString(R.string.notification_merchant_prefix);
       String text = prefix + " " + this.merchantName + " " + context.getString(R.string.notification_product_suffix);
       builder.setContentTitle(title).setContentText(text);
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,7 +25,7 @@ public final class ProfileFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         // Inflated without attaching. All views are then looked up through the activity in
         // onActivityCreated.
-        View view = layoutinflater.inflate(2130903103, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.fragment_profile, viewgroup, false);
         return view;
     }
     @Override
@@ -33,44 +34,44 @@ public final class ProfileFragment extends Fragment {
         // One touch listener instance is shared by every entry.
         View.OnTouchListener buttonlistener = new ButtonTouchListener(getActivity(), 1);
         
-        RelativeLayout userView = (RelativeLayout) getActivity().findViewById(2131230966);
+        RelativeLayout userView = (RelativeLayout) getActivity().findViewById(R.id.userLay);
         userView.setOnClickListener(new OpenSection2Listener(this));
         userView.setOnTouchListener(buttonlistener);
         
         // Both must be set before refreshUserView, which uses them.
-        profilePicture = (ProfilePictureView) (getActivity().findViewById(2131230935));
-        avatar = (ImageView) (getActivity().findViewById(2131230967));
+        profilePicture = (ProfilePictureView) (getActivity().findViewById(R.id.profilePicture));
+        avatar = (ImageView) (getActivity().findViewById(R.id.imgUser));
         this.refreshUserView();
         
-        TextView loginText = (TextView) (getActivity().findViewById(2131230970));
+        TextView loginText = (TextView) (getActivity().findViewById(R.id.menuOffers));
         loginText.setOnClickListener(new LoginOrOpenListener(this));
         loginText.setOnTouchListener(buttonlistener);
 
-        TextView editText = (TextView) (getActivity().findViewById(2131230972));
+        TextView editText = (TextView) (getActivity().findViewById(R.id.menuSubscriptions));
         editText.setOnClickListener(new MenuOption4Listener(this));
         editText.setOnTouchListener(buttonlistener);
         
-        TextView favoriteText = (TextView) (getActivity().findViewById(2131230979));
+        TextView favoriteText = (TextView) (getActivity().findViewById(R.id.menuHelp));
         favoriteText.setOnClickListener(new NavigateTo3Listener(this));
         favoriteText.setOnTouchListener(buttonlistener);
         
-        TextView claimText = (TextView) (getActivity().findViewById(2131230974));
+        TextView claimText = (TextView) (getActivity().findViewById(R.id.menuWishlist));
         claimText.setOnClickListener(new MenuOption5Listener(this));
         claimText.setOnTouchListener(buttonlistener);
         
-        TextView infoText = (TextView) (getActivity().findViewById(2131230985));
+        TextView infoText = (TextView) (getActivity().findViewById(R.id.menuExit));
         infoText.setOnClickListener(new MenuOption7Listener(this));
         infoText.setOnTouchListener(buttonlistener);
         
-        TextView faqText = (TextView) (getActivity().findViewById(2131230976));
+        TextView faqText = (TextView) (getActivity().findViewById(R.id.menuFaq));
         faqText.setOnClickListener(new MenuOption6Listener(this));
         faqText.setOnTouchListener(buttonlistener);
         
-        TextView contactText = (TextView) (getActivity().findViewById(2131230983));
+        TextView contactText = (TextView) (getActivity().findViewById(R.id.menuContact));
         contactText.setOnClickListener(new MenuOption8Listener(this));
         contactText.setOnTouchListener(buttonlistener);
         
-        TextView shareText = (TextView) (getActivity().findViewById(2131230981));
+        TextView shareText = (TextView) (getActivity().findViewById(R.id.menuShare));
         shareText.setOnClickListener(new ShareAppListener(this));
         shareText.setOnTouchListener(buttonlistener);
         
@@ -78,13 +79,13 @@ public final class ProfileFragment extends Fragment {
         // showUserName covers both cases.
         String address = Preferences.getSaveAddress(getActivity());
         if (address != null && !address.equals("")) {
-            LinearLayout addressBox = (LinearLayout) (getActivity().findViewById(2131230986));
+            LinearLayout addressBox = (LinearLayout) (getActivity().findViewById(R.id.savedAddressLay));
             addressBox.setVisibility(View.VISIBLE);
-            TextView addressText = (TextView) (getActivity().findViewById(2131230987));
+            TextView addressText = (TextView) (getActivity().findViewById(R.id.lblSavedAddress));
             addressText.setText(address);
         }
         
-        TextView orderText = (TextView) (getActivity().findViewById(2131230989));
+        TextView orderText = (TextView) (getActivity().findViewById(R.id.menuTerms));
         orderText.setOnClickListener(new OpenSection7Listener(this));
         orderText.setOnTouchListener(buttonlistener);
     }
@@ -95,10 +96,10 @@ public final class ProfileFragment extends Fragment {
      */
     public static void showUserName(Activity activity) {
         String address = Preferences.getSaveAddress(activity);
-        LinearLayout addressBox = (LinearLayout) (activity.findViewById(2131230986));
+        LinearLayout addressBox = (LinearLayout) (activity.findViewById(R.id.savedAddressLay));
         if (address != null && !address.equals("")) {
             addressBox.setVisibility(View.VISIBLE);
-            TextView addressText = (TextView) (activity.findViewById(2131230987));
+            TextView addressText = (TextView) (activity.findViewById(R.id.lblSavedAddress));
             addressText.setText(address);
         } else {
             addressBox.setVisibility(View.GONE);
@@ -111,7 +112,7 @@ public final class ProfileFragment extends Fragment {
         // another avatar.
         if (Preferences.isLoggedIn(getActivity())) {
             if (Preferences.isLoggedFb(getActivity())) {
-                TextView tv = (TextView) getActivity().findViewById(2131230968);
+                TextView tv = (TextView) getActivity().findViewById(R.id.lblUserName);
                 String surname = Preferences.getUserSurname(getActivity());
                 tv.setText(surname);
                 // Here the stored "userName" value is used as the profile id.
@@ -119,19 +120,19 @@ public final class ProfileFragment extends Fragment {
                 profilePicture.setVisibility(View.VISIBLE);
                 avatar.setVisibility(View.GONE);
             } else {
-                TextView tv = (TextView) getActivity().findViewById(2131230968);
+                TextView tv = (TextView) getActivity().findViewById(R.id.lblUserName);
                 String username = PrefsStore.getOptionalString(getActivity(), "userName");
                 tv.setText(username);
                 profilePicture.setVisibility(View.GONE);
                 avatar.setVisibility(View.VISIBLE);
-                avatar.setImageDrawable(getResources().getDrawable(2130837929));
+                avatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_user));
             }
         } else {
-            TextView tv = (TextView) getActivity().findViewById(2131230968);
-            String no_login_str = getString(2131099777);
+            TextView tv = (TextView) getActivity().findViewById(R.id.lblUserName);
+            String no_login_str = getString(R.string.profile_not_logged);
             tv.setText(no_login_str);
             avatar.setVisibility(View.VISIBLE);
-            avatar.setImageDrawable(getResources().getDrawable(2130837907));
+            avatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_guest));
             profilePicture.setVisibility(View.GONE);
         }
     }

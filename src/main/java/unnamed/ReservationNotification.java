@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -14,12 +15,12 @@ public final class ReservationNotification extends MerchantNotification {
 
    protected final void setupBuilder(Context context, NotificationCompat.Builder builder) {
       super.setupBuilder(context, builder);
-      String title = context.getString(2131099648);
-      String prefix = context.getString(2131100030);
+      String title = context.getString(R.string.app_name);
+      String prefix = context.getString(R.string.notification_merchant_prefix);
       // Text is the prefix, a space, the merchant name, a space, then the suffix. A null name
       // prints as "null".
       StringBuilder text = (new StringBuilder(String.valueOf(prefix))).append(" ").append(this.merchantName).append(" ");
-      String suffix = context.getString(2131100032);
+      String suffix = context.getString(R.string.notification_reservation_suffix);
       builder.setContentTitle(title).setContentText(text.append(suffix).toString());
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.view.View;
 
 final class ResetFiltersListener implements android.view.View.OnClickListener {
@@ -12,12 +13,12 @@ final class ResetFiltersListener implements android.view.View.OnClickListener {
         // Resets controls and pending fields only. Category is the one preference cleared here;
         // the rest stay saved until apply.
         filter.searchText.setText(null);
-        filter.distanceLabel.setText(filter.getString(2131099901));
+        filter.distanceLabel.setText(filter.getString(R.string.filter_distance_any));
         filter.distanceSeekBar.setProgress(21);
         filter.minValue = 0;
         filter.maxValue = 100;
-        filter.minLabel.setText(filter.getString(2131099904));
-        filter.maxLabel.setText(filter.getString(2131099905));
+        filter.minLabel.setText(filter.getString(R.string.filter_price_min));
+        filter.maxLabel.setText(filter.getString(R.string.filter_price_any));
         filter.priceRange.setSelectedMinValue(filter.minValue);
         filter.priceRange.setSelectedMaxValue(filter.maxValue);
         filter.openNowCheck.setChecked(false);

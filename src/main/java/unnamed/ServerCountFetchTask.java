@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -59,7 +60,7 @@ final class ServerCountFetchTask extends ProgressDialogTask
   {
     this.progressDialog = new ProgressDialog(this.context);
     this.progressDialog.setIndeterminate(true);
-    this.progressDialog.setMessage(this.context.getString(2131099835));
+    this.progressDialog.setMessage(this.context.getString(R.string.password_recovering));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }

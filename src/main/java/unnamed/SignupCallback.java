@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.widget.Toast;
 
 import com.facebook.Session;
@@ -39,7 +40,7 @@ final class SignupCallback implements ResultCallback {
          this.fragment.onSessionStateChanged((Session)null, (SessionState)null);
          this.fragment.getActivity().finish();
       } else {
-         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(2131099939), 1).show();
+         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error_login), 1).show();
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,6 +21,6 @@ final class SubmitClickListener implements View.OnClickListener {
 			return;
 		}
 		Toast.makeText(this.fragment.getActivity(),
-				this.fragment.getString(2131099940), 1).show();
+				this.fragment.getString(R.string.error_check_fields), 1).show();
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -27,9 +28,9 @@ final class UsernameCheckTask extends AsyncTask {
       }
 
       if(available.booleanValue()) {
-         this.fragment.usernameField.setCompoundDrawablesWithIntrinsicBounds(2130837845, 0, 2130837905, 0);
+         this.fragment.usernameField.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_user, 0, R.drawable.ic_ok, 0);
       } else {
-         this.fragment.usernameField.setError(this.fragment.getActivity().getString(2131099938));
+         this.fragment.usernameField.setError(this.fragment.getActivity().getString(R.string.error_username_taken));
       }
 
       super.onPostExecute(available);
@@ -38,7 +39,7 @@ final class UsernameCheckTask extends AsyncTask {
    protected final void onPreExecute() {
       this.progressDialog = new ProgressDialog(this.fragment.getActivity());
       this.progressDialog.setIndeterminate(true);
-      this.progressDialog.setMessage(this.fragment.getString(2131099988));
+      this.progressDialog.setMessage(this.fragment.getString(R.string.username_checking));
       // The dialog cannot be cancelled and is only dismissed in onPostExecute.
       this.progressDialog.setCancelable(false);
       this.progressDialog.show();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -69,7 +70,7 @@ final class WishListAddTask extends ProgressDialogTask
   {
     this.progressDialog = new ProgressDialog(this.context);
     this.progressDialog.setIndeterminate(true);
-    this.progressDialog.setMessage(this.context.getString(2131099929));
+    this.progressDialog.setMessage(this.context.getString(R.string.wishlist_adding));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }

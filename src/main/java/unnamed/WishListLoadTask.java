@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -63,7 +64,7 @@ final class WishListLoadTask extends ProgressDialogTask
   {
     this.progressDialog = new ProgressDialog(this.context);
     this.progressDialog.setIndeterminate(true);
-    this.progressDialog.setMessage(this.context.getString(2131099927));
+    this.progressDialog.setMessage(this.context.getString(R.string.wishlist_fetching));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }

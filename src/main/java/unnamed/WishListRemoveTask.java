@@ -1,5 +1,6 @@
 package unnamed;
 
+import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -61,7 +62,7 @@ final class WishListRemoveTask extends ProgressDialogTask
   {
     this.progressDialog = new ProgressDialog(this.context);
     this.progressDialog.setIndeterminate(true);
-    this.progressDialog.setMessage(this.context.getString(2131099928));
+    this.progressDialog.setMessage(this.context.getString(R.string.wishlist_removing));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }

@@ -16,12 +16,12 @@ public class PagerStrip extends PagerTabStrip {
 		// Each TypedArray is recycled before the next one is obtained. The fallback color applies
 		// when the attribute is unset.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerStrip);
-		int color = typedArray.getColor(0, context.getResources().getColor(2131361818));
+		int color = typedArray.getColor(R.styleable.PagerStrip_indicatorColor, context.getResources().getColor(R.color.pager_indicator));
 		setTabIndicatorColor(color);
 		setDrawFullUnderline(true);
 		typedArray.recycle();
 		typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontWidget);
-		String font = typedArray.getString(0);
+		String font = typedArray.getString(R.styleable.CustomFontWidget_fontname);
 		// Without the font attribute the default typeface stays. Only TextViews that are children
 		// at construction time get the font.
 		if (font != null) {

@@ -1,5 +1,6 @@
 package es.vellelix.ganga.widgets;
 
+import es.vellelix.ganga.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,9 +40,9 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private final Bitmap thumbImage = BitmapFactory.decodeResource(getResources(), 2130837775);
+    private final Bitmap thumbImage = BitmapFactory.decodeResource(getResources(), R.drawable.seek_thumb_normal);
 
-    private final Bitmap thumbPressedImage = BitmapFactory.decodeResource(getResources(), 2130837776);
+    private final Bitmap thumbPressedImage = BitmapFactory.decodeResource(getResources(), R.drawable.seek_thumb_pressed);
 
     private final float thumbWidth = thumbImage.getWidth();
 
