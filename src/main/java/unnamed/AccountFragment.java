@@ -76,7 +76,7 @@ public class AccountFragment extends Fragment {
 		try {
 			usuario.setPassword(DigestUtil.hexDigest(password, "SHA-512"));
 		} catch (Exception e) {
-			Logger2.error(AccountFragment.class, e);
+			Logger.error(AccountFragment.class, e);
 		}
 		new UserSaveTask(getActivity(), usuario, new AccountCallback(this)).execute();
 	}

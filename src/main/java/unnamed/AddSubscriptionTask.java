@@ -54,13 +54,13 @@ final class AddSubscriptionTask extends ProgressDialogTask {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
-			Logger2.error(e);
+			Logger.error(e);
 		}
 		try {
 			failed = !SubscriptionClient.addSubscription(context, userId,
 					merchantId);
 		} catch (Exception e) {
-			Logger2.error(e);
+			Logger.error(e);
 			failed = true;
 		}
 		return null;

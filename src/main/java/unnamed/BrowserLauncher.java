@@ -13,7 +13,7 @@ final class BrowserLauncher {
 		try {
 			context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address.trim())));
 		} catch (ActivityNotFoundException e) {
-			Logger2.error(BrowserLauncher.class, e);
+			Logger.error(BrowserLauncher.class, e);
 		}
 	}
 }

@@ -35,7 +35,7 @@ final class CategoryResponseListener extends AjaxCallback<JSONArray> {
 			for (int i = 0; json != null && i < json.length(); i++)
 				results.add(CategoriaComerciante.fromJSONObject(json.getJSONObject(i)));
 		} catch (Exception e) {
-			Logger2.error(CategoryResponseListener.class, e);
+			Logger.error(CategoryResponseListener.class, e);
 		}
 		ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(activity,
 				android.R.layout.simple_spinner_item, results);

@@ -33,7 +33,7 @@ public final class ComercianteLoadTask extends AsyncTask {
         }catch (Exception e) {
             // Any failure is logged and turned into null, so the callback receives null instead of
             // an exception.
-            Logger2.error(e);
+            Logger.error(e);
             result = null;
         }
 

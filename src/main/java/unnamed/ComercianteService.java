@@ -32,7 +32,7 @@ public final class ComercianteService {
 			HttpResponse response = client.execute(post);
 			StatusLine status = response.getStatusLine();
 			if (status.getStatusCode() != HttpStatus.SC_OK) {
-				Logger2.error(ComercianteService.class, "Error en "
+				Logger.error(ComercianteService.class, "Error en "
 						+ "ComercianteService.getComerciante(...): statusCode="
 						+ status.getStatusCode() + ", " + status.getReasonPhrase());
 				return null;

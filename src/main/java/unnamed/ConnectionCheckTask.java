@@ -34,7 +34,7 @@ public final class ConnectionCheckTask extends AsyncTask<Void, Void, Boolean> {
 			HttpGet get = new HttpGet(ServerConfig.getUrl() + "/ganga/versiones/versioness.xml");
 			return client.execute(get).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		} catch (Exception e) {
-			Logger2.error(ConnectionCheckTask.class, e);
+			Logger.error(ConnectionCheckTask.class, e);
 			return false;
 		} finally {
 			client.getConnectionManager().shutdown();

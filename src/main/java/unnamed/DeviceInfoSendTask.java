@@ -41,11 +41,11 @@ final class DeviceInfoSendTask extends ProgressDialogTask
         try {
           UsuarioClient.saveUserDevice(context, userId, DeviceManager.getDeviceId(context), deviceModel, androidVersion, GcmPreferences.getRegistrationId(context));
         } catch (Exception e) {
-          Logger2.error(DeviceManager.class, e);
+          Logger.error(DeviceManager.class, e);
         }
       }
     } catch (Exception e) {
-      Logger2.error(e);
+      Logger.error(e);
       DeviceManager.registered = false;
     }
     return null;

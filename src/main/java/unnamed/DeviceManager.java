@@ -29,7 +29,7 @@ public class DeviceManager
         }
       } catch (Exception e) {
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        Logger2.error(e);
+        Logger.error(e);
       }
       // guardar el identificador del dispositivo
       Preferences.setAndroidId(context, deviceId);

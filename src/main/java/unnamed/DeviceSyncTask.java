@@ -27,7 +27,7 @@ final class DeviceSyncTask extends ProgressDialogTask
     }
     catch (Exception localException)
     {
-      Logger2.error(localException);
+      Logger.error(localException);
       DeviceManager.updated = false;
     }
     return null;

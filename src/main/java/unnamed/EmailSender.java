@@ -22,7 +22,7 @@ final class EmailSender {
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Logger2.error(EmailSender.class, e);
+			Logger.error(EmailSender.class, e);
 		}
 	}
 }

@@ -18,12 +18,12 @@ public final class FacebookResultCallback implements FacebookDialog.Callback {
 
 	@Override
 	public final void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
-		Logger2.info(FacebookResultCallback.class, "Facebook share: "
+		Logger.info(FacebookResultCallback.class, "Facebook share: "
 				+ FacebookDialog.getNativeDialogCompletionGesture(data));
 	}
 
 	@Override
 	public final void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
-		Logger2.error(FacebookResultCallback.class, "Error en Facebook share", error);
+		Logger.error(FacebookResultCallback.class, "Error en Facebook share", error);
 	}
 }

@@ -34,7 +34,7 @@ final class FaqResponseListener extends AjaxCallback<JSONArray> {
 			for (int i = 0; json != null && i < json.length(); i++)
 				results.add(Faq.fromJSONObject(json.getJSONObject(i)));
 		} catch (Exception e) {
-			Logger2.error(FaqResponseListener.class, e);
+			Logger.error(FaqResponseListener.class, e);
 		}
 		emptyView.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
 		list.setVisibility(results.isEmpty() ? View.GONE : View.VISIBLE);

@@ -27,7 +27,7 @@ public final class FavoriteClient {
 			request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"), "registrarVisita");
 			request.put(key, value);
 		} catch (Exception e) {
-			Logger2.error(FavoriteClient.class, e);
+			Logger.error(FavoriteClient.class, e);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -39,11 +39,11 @@ public final class FavoriteClient {
 					post.setEntity(request.toEntity());
 					StatusLine status = client.execute(post).getStatusLine();
 					if (status.getStatusCode() != HttpStatus.SC_OK) {
-						Logger2.error(FavoriteClient.class, "Error en FavoriteClient.registrarVisita(...): statusCode="
+						Logger.error(FavoriteClient.class, "Error en FavoriteClient.registrarVisita(...): statusCode="
 								+ status.getStatusCode() + ", " + status.getReasonPhrase());
 					}
 				} catch (Exception e) {
-					Logger2.error(FavoriteClient.class, e);
+					Logger.error(FavoriteClient.class, e);
 				} finally {
 					client.getConnectionManager().shutdown();
 				}

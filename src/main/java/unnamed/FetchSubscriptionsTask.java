@@ -63,7 +63,7 @@ final class FetchSubscriptionsTask extends ProgressDialogTask {
 			subscriptions = SubscriptionClient.fetchSubscriptions(context,
 					userId);
 		} catch (Exception e) {
-			Logger2.error(e);
+			Logger.error(e);
 			subscriptions = null;
 		}
 		return subscriptions;

@@ -19,7 +19,7 @@ public final class FontCache {
 				try {
 					typeface = Typeface.createFromAsset(context.getAssets(), name);
 				} catch (Exception e) {
-					Logger2.error(FontCache.class, e);
+					Logger.error(FontCache.class, e);
 				}
 				cache.put(name, typeface);
 			}

@@ -39,9 +39,9 @@ public class GcmRegistrar {
          // unsupported cases are only logged.
          if(resultCode != 0) {
             if(!GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-               Logger2.info(GcmRegistrar.class, "GCM: This device is not supported.");
+               Logger.info(GcmRegistrar.class, "GCM: This device is not supported.");
             } else {
-               Logger2.error(GcmRegistrar.class, new StringBuilder("GCM: Google Play Services Check: isUserRecoverableError(...)==true. resultCode=").append(resultCode).toString());
+               Logger.error(GcmRegistrar.class, new StringBuilder("GCM: Google Play Services Check: isUserRecoverableError(...)==true. resultCode=").append(resultCode).toString());
             }
 
             servicesAvailable = false;
@@ -64,13 +64,13 @@ public class GcmRegistrar {
                }
 
                if(versionChanged) {
-                  Logger2.info(GcmRegistrar.class, "GCM: App version changed.");
+                  Logger.info(GcmRegistrar.class, "GCM: App version changed.");
                   registrationId = "";
                } else {
                   registrationId = storedId;
                }
             } else {
-               Logger2.info(GcmRegistrar.class, "GCM: Registration not found.");
+               Logger.info(GcmRegistrar.class, "GCM: Registration not found.");
                registrationId = "";
             }
 
@@ -78,23 +78,23 @@ public class GcmRegistrar {
                try {
                   // register blocks on the network, so this method must run off the main thread.
                   String newId = gcm.register("YOUR_GCM_SENDER_ID");
-                  Logger2.info(GcmRegistrar.class, new StringBuilder("GCM: Dispositivo registrado correctamente. Id de registro=").append(newId).toString());
+                  Logger.info(GcmRegistrar.class, new StringBuilder("GCM: Dispositivo registrado correctamente. Id de registro=").append(newId).toString());
                   storeRegistration(context, newId);
                   return true;
                } catch (Exception e) {
                   // Storing null makes the next call register again.
                   storeRegistration(context, (String)null);
-                  Logger2.error(GcmRegistrar.class, "GCM: Error al registrar el dispositivo.", e);
+                  Logger.error(GcmRegistrar.class, "GCM: Error al registrar el dispositivo.", e);
                   return registered;
                }
             } else {
                registered = true;
             }
          } else {
-            Logger2.info(GcmRegistrar.class, "GCM: No valid Google Play Services APK found.");
+            Logger.info(GcmRegistrar.class, "GCM: No valid Google Play Services APK found.");
          }
       } catch (Exception e) {
-         Logger2.error(GcmRegistrar.class, "GCM: Error en registrarDispositivo(...)", e);
+         Logger.error(GcmRegistrar.class, "GCM: Error en registrarDispositivo(...)", e);
          registered = false;
       }
 

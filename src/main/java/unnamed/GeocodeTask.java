@@ -51,14 +51,14 @@ import java.util.List;
              try {
                  addresses = coder.getFromLocationName(query, 5);
              } catch (Exception e) {
-                 Logger2.error(e);
+                 Logger.error(e);
              }
          }
          if (location != null) {
              try {
                  addresses = coder.getFromLocation(location.latitude, location.longitude, 1);
              } catch (Exception e) {
-                 Logger2.error(e);
+                 Logger.error(e);
              }
          }
          return addresses;

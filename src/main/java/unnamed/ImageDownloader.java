@@ -32,7 +32,7 @@ public final class ImageDownloader {
 			byte[] bytes = EntityUtils.toByteArray(response.getEntity());
 			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		} catch (Exception e) {
-			Logger2.error(ImageDownloader.class, e);
+			Logger.error(ImageDownloader.class, e);
 			return null;
 		} finally {
 			client.getConnectionManager().shutdown();

@@ -46,7 +46,7 @@ public final class LocationFinder {
 				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 			}
 		} catch (Exception ex) {
-			Logger2.error(ex);
+			Logger.error(ex);
 			// Once the wait has begun, giving up as the timeout does also closes the dialog and
 			// stops the timer, so the default location is sent once.
 			if (timeout != null)

@@ -25,7 +25,7 @@ final class LoginClickListener implements View.OnClickListener {
          try {
             passwordHash = DigestUtil.hexDigest(this.fragment.password, "SHA-512");
          } catch (NoSuchAlgorithmException e) {
-            Logger2.error(AccountFragment.class, e);
+            Logger.error(AccountFragment.class, e);
             passwordHash = (String)emptyHash;
          }
 

@@ -28,11 +28,11 @@ public final class PorcentajeGangasFetcher
       if (localStatusLine.getStatusCode() == 200)
         localPorcentajeGangas = PorcentajeGangas.fromJSONObject(new JSONArray(EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8")).getJSONObject(0));
       else
-        Logger2.error(PorcentajeGangasFetcher.class, "Error en PorcentajeGangasClient.getPorcentajesGanga(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
+        Logger.error(PorcentajeGangasFetcher.class, "Error en PorcentajeGangasClient.getPorcentajesGanga(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
     }
     catch (Exception localException)
     {
-      Logger2.error(localException);
+      Logger.error(localException);
     }
     finally
     {

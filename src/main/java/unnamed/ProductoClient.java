@@ -41,13 +41,13 @@ public class ProductoClient {
 				for (int i = 0; i < resjson.length(); i++)
 					productos.addAll(new ComercianteProductos(resjson.getJSONObject(i)).getProductos());
 			} else {
-				Logger2.error(ProductoClient.class, "Error en ProductoClient.getProductosFavoritos(...): statusCode=" + statusLine.getStatusCode() + ", " + statusLine.getReasonPhrase());
+				Logger.error(ProductoClient.class, "Error en ProductoClient.getProductosFavoritos(...): statusCode=" + statusLine.getStatusCode() + ", " + statusLine.getReasonPhrase());
 			}
 			
 			return productos;
 		} catch (Exception e) {
 			productos.clear();
-			Logger2.error(ProductoClient.class, e);
+			Logger.error(ProductoClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();
@@ -79,13 +79,13 @@ public class ProductoClient {
 					productos.add(p);
 				}
 			} else {
-				Logger2.error(ProductoClient.class, "Error en ProductoClient.getPorIdComerciante(...): statusCode=" + statusLine.getStatusCode() + ", " + statusLine.getReasonPhrase());
+				Logger.error(ProductoClient.class, "Error en ProductoClient.getPorIdComerciante(...): statusCode=" + statusLine.getStatusCode() + ", " + statusLine.getReasonPhrase());
 			}
 			
 			return productos;
 		} catch (Exception e) {
 			productos.clear();
-			Logger2.error(ProductoClient.class, e);
+			Logger.error(ProductoClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();
@@ -125,13 +125,13 @@ public class ProductoClient {
 				for (int i = 0; i < resjson.length(); i++)
 					productos.addAll(new ComercianteProductos(resjson.getJSONObject(i)).getProductos());
 			} else {
-				Logger2.error(ProductoClient.class, "Error en ProductoClient.getPorFiltros(...): statusCode=" + statusLine.getStatusCode() + ", " + statusLine.getReasonPhrase());
+				Logger.error(ProductoClient.class, "Error en ProductoClient.getPorFiltros(...): statusCode=" + statusLine.getStatusCode() + ", " + statusLine.getReasonPhrase());
 			}
 			
 			return productos;
 		} catch (Exception e) {
 			productos.clear();
-			Logger2.error(ProductoClient.class, e);
+			Logger.error(ProductoClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();

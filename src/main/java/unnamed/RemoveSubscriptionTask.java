@@ -54,7 +54,7 @@ final class RemoveSubscriptionTask extends ProgressDialogTask {
 			failed = !SubscriptionClient.removeSubscription(context, userId,
 					merchantId);
 		} catch (Exception e) {
-			Logger2.error(e);
+			Logger.error(e);
 			failed = true;
 		}
 		return null;

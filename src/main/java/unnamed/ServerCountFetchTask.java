@@ -28,7 +28,7 @@ final class ServerCountFetchTask extends ProgressDialogTask
     {
       DeviceManager.serverCount = UsuarioClient.resetPassword(context, this.userId);
     } catch (Exception e) {
-      Logger2.error(e);
+      Logger.error(e);
       DeviceManager.serverCount = -1;
     }
     return null;

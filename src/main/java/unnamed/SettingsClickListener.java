@@ -20,7 +20,7 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
 		try {
 			activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 		} catch (Exception ex) {
-			Logger2.error(SettingsClickListener.class, ex);
+			Logger.error(SettingsClickListener.class, ex);
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class SubscriptionClient {
 			status = response.getStatusLine();
 
 			if (status.getStatusCode() != HttpStatus.SC_OK) {
-				Logger2.error(SubscriptionClient.class, "Error en "
+				Logger.error(SubscriptionClient.class, "Error en "
 						+ "SuscripcionesClient.getListaSuscripciones(...): "
 						+ "statusCode=" + status.getStatusCode() + ", "
 						+ status.getReasonPhrase());
@@ -86,7 +86,7 @@ public class SubscriptionClient {
 			}
 		} catch (Exception e) {
 			suscripciones.clear();
-			Logger2.error(SubscriptionClient.class, e);
+			Logger.error(SubscriptionClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();
@@ -120,7 +120,7 @@ public class SubscriptionClient {
 			status = response.getStatusLine();
 
 			if (status.getStatusCode() != HttpStatus.SC_OK) {
-				Logger2.error(SubscriptionClient.class, "Error en "
+				Logger.error(SubscriptionClient.class, "Error en "
 						+ "SuscripcionesClient.remove(...): statusCode="
 						+ status.getStatusCode() + ", "
 						+ status.getReasonPhrase());
@@ -128,7 +128,7 @@ public class SubscriptionClient {
 				retVal = true;
 			}
 		} catch (Exception e) {
-			Logger2.error(SubscriptionClient.class, e);
+			Logger.error(SubscriptionClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();
@@ -162,7 +162,7 @@ public class SubscriptionClient {
 			status = response.getStatusLine();
 
 			if (status.getStatusCode() != HttpStatus.SC_OK) {
-				Logger2.error(SubscriptionClient.class, "Error en "
+				Logger.error(SubscriptionClient.class, "Error en "
 						+ "SuscripcionesClient.add(...): statusCode="
 						+ status.getStatusCode() + ", "
 						+ status.getReasonPhrase());
@@ -170,7 +170,7 @@ public class SubscriptionClient {
 				retVal = true;
 			}
 		} catch (Exception e) {
-			Logger2.error(SubscriptionClient.class, e);
+			Logger.error(SubscriptionClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();
@@ -205,7 +205,7 @@ public class SubscriptionClient {
 			status = response.getStatusLine();
 
 			if (status.getStatusCode() != HttpStatus.SC_OK) {
-				Logger2.error(SubscriptionClient.class, "Error en "
+				Logger.error(SubscriptionClient.class, "Error en "
 						+ "SuscripcionClient.isFavorito(...): statusCode="
 						+ status.getStatusCode() + ", "
 						+ status.getReasonPhrase());
@@ -215,7 +215,7 @@ public class SubscriptionClient {
 				retVal = responseBody.equals("1");
 			}
 		} catch (Exception e) {
-			Logger2.error(SubscriptionClient.class, e);
+			Logger.error(SubscriptionClient.class, e);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();

@@ -10,7 +10,7 @@ final class UncaughtExceptionLogger implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public final void uncaughtException(Thread thread, Throwable throwable) {
-		Logger2.error(Logger2.class, "Excepcion no capturada", throwable);
+		Logger.error(Logger.class, "Excepcion no capturada", throwable);
 		defaultHandler.uncaughtException(thread, throwable);
 	}
 

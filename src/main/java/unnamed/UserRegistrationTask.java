@@ -37,7 +37,7 @@ public class UserRegistrationTask extends AsyncTask {
             UsuarioClient.saveUserDevice(this.activity, userName, deviceId, deviceName, osVersion, registrationId);
             result = false;
          } catch (Exception e) {
-            Logger2.error(UserRegistrationTask.class, e);
+            Logger.error(UserRegistrationTask.class, e);
             result = failed;
          }
       }

@@ -36,7 +36,7 @@ public class UserSaveTask extends AsyncTask<Object, Object, Object> {
 		    UsuarioClient.register(activity, user);			
 		} catch (Exception e) {
 			exception = e;
-			Logger2.error(UserSaveTask.class, exception);
+			Logger.error(UserSaveTask.class, exception);
 		}
 		return exception;
 	}

@@ -32,7 +32,7 @@ public class UsuarioClient {
 								+ status.getStatusCode() + ", "
 								+ status.getReasonPhrase());
 		} catch (Exception ex) {
-			Logger2.error(UsuarioClient.class, ex);
+			Logger.error(UsuarioClient.class, ex);
 			throw UsuarioClient.<RuntimeException>rethrow(ex);
 		} finally {
 			try {
@@ -54,7 +54,7 @@ public class UsuarioClient {
 			org.apache.http.HttpResponse resp = client.execute(post);
 			StatusLine status = resp.getStatusLine();
 			if (status.getStatusCode() != HttpStatus.SC_OK)
-				Logger2.error(UsuarioClient.class,
+				Logger.error(UsuarioClient.class,
 						"Error en UsuarioClient.existe(...): statusCode="
 								+ status.getStatusCode() + ", "
 								+ status.getReasonPhrase());
@@ -62,7 +62,7 @@ public class UsuarioClient {
 				return EntityUtils.toString(resp.getEntity(), "UTF-8").equals(
 						"1");
 		} catch (Exception ex) {
-			Logger2.error(UsuarioClient.class, ex);
+			Logger.error(UsuarioClient.class, ex);
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();
@@ -101,7 +101,7 @@ public class UsuarioClient {
 				return usuario;
 			}
 		} catch (Exception ex) {
-			Logger2.error(UsuarioClient.class, ex);
+			Logger.error(UsuarioClient.class, ex);
 			throw UsuarioClient.<RuntimeException>rethrow(ex);
 		} finally {
 			try {
@@ -139,7 +139,7 @@ public class UsuarioClient {
 				return usuario;
 			}
 		} catch (Exception ex) {
-			Logger2.error(UsuarioClient.class, ex);
+			Logger.error(UsuarioClient.class, ex);
 			throw UsuarioClient.<RuntimeException>rethrow(ex);
 		} finally {
 			try {
@@ -168,7 +168,7 @@ public class UsuarioClient {
 								+ status.getStatusCode() + ", "
 								+ status.getReasonPhrase());
 		} catch (Exception ex) {
-			Logger2.error(UsuarioClient.class, ex);
+			Logger.error(UsuarioClient.class, ex);
 			throw UsuarioClient.<RuntimeException>rethrow(ex);
 		} finally {
 			try {
@@ -200,7 +200,7 @@ public class UsuarioClient {
 						"UTF-8"));
 			}
 		} catch (Exception ex) {
-			Logger2.error(UsuarioClient.class, ex);
+			Logger.error(UsuarioClient.class, ex);
 			throw UsuarioClient.<RuntimeException>rethrow(ex);
 		} finally {
 			try {
@@ -234,7 +234,7 @@ public class UsuarioClient {
 								+ status.getStatusCode() + ", "
 								+ status.getReasonPhrase());
 		} catch (Exception ex) {
-			Logger2.error(UsuarioClient.class, ex);
+			Logger.error(UsuarioClient.class, ex);
 			throw UsuarioClient.<RuntimeException>rethrow(ex);
 		} finally {
 			try {

@@ -36,7 +36,7 @@ public final class VersionCheckTask extends AsyncTask<String, Void, List<Version
 		try {
 			HttpResponse response = client.execute(new HttpGet(urls[0]));
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-				Logger2.error(VersionCheckTask.class, "Error en VersionCheckTask: statusCode="
+				Logger.error(VersionCheckTask.class, "Error en VersionCheckTask: statusCode="
 						+ response.getStatusLine().getStatusCode());
 				return null;
 			}
@@ -61,7 +61,7 @@ public final class VersionCheckTask extends AsyncTask<String, Void, List<Version
 			}
 			return versions;
 		} catch (Exception e) {
-			Logger2.error(VersionCheckTask.class, e);
+			Logger.error(VersionCheckTask.class, e);
 			return null;
 		} finally {
 			client.getConnectionManager().shutdown();

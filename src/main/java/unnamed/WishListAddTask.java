@@ -29,7 +29,7 @@ final class WishListAddTask extends ProgressDialogTask
     }
     catch (InterruptedException localInterruptedException)
     {
-      Logger2.error(localInterruptedException);
+      Logger.error(localInterruptedException);
     }
     try
     {
@@ -38,7 +38,7 @@ final class WishListAddTask extends ProgressDialogTask
     }
     catch (Exception localException)
     {
-      Logger2.error(localException);
+      Logger.error(localException);
       this.flag = true;
     }
     return null;

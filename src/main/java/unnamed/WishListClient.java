@@ -37,12 +37,12 @@ public class WishListClient
         bool = true;
         return bool;
       }
-      Logger2.error(WishListClient.class, "Error en ListaDeseosClient.add(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
+      Logger.error(WishListClient.class, "Error en ListaDeseosClient.add(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
       return bool;
     }
     catch (Exception localException)
     {
-      Logger2.error(WishListClient.class, localException);
+      Logger.error(WishListClient.class, localException);
       return bool;
     }
     finally
@@ -81,12 +81,12 @@ public class WishListClient
         bool = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8").equals("1");
         return bool;
       }
-      Logger2.error(WishListClient.class, "Error en ListaDeseosClient.isEnListaDeseos(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
+      Logger.error(WishListClient.class, "Error en ListaDeseosClient.isEnListaDeseos(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
       return bool;
     }
     catch (Exception localException)
     {
-      Logger2.error(WishListClient.class, localException);
+      Logger.error(WishListClient.class, localException);
       return bool;
     }
     finally
@@ -137,13 +137,13 @@ public class WishListClient
       }
       else
       {
-        Logger2.error(WishListClient.class, "Error en ListaDeseosClient.getListaDeseos(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
+        Logger.error(WishListClient.class, "Error en ListaDeseosClient.getListaDeseos(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
       }
     }
     catch (Exception localException)
     {
       localArrayList.clear();
-      Logger2.error(WishListClient.class, localException);
+      Logger.error(WishListClient.class, localException);
     }
     finally
     {
@@ -181,12 +181,12 @@ public class WishListClient
         bool = true;
         return bool;
       }
-      Logger2.error(WishListClient.class, "Error en ListaDeseosClient.remove(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
+      Logger.error(WishListClient.class, "Error en ListaDeseosClient.remove(...): statusCode=" + localStatusLine.getStatusCode() + ", " + localStatusLine.getReasonPhrase());
       return bool;
     }
     catch (Exception localException)
     {
-      Logger2.error(WishListClient.class, localException);
+      Logger.error(WishListClient.class, localException);
       return bool;
     }
     finally

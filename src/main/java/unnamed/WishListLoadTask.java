@@ -31,7 +31,7 @@ final class WishListLoadTask extends ProgressDialogTask
     }
     catch (Exception localException)
     {
-      Logger2.error(localException);
+      Logger.error(localException);
       localList = null;
     }
     return localList;

@@ -30,7 +30,7 @@ final class WishListRemoveTask extends ProgressDialogTask
     }
     catch (Exception localException)
     {
-      Logger2.error(localException);
+      Logger.error(localException);
       this.flag = true;
     }
     return null;

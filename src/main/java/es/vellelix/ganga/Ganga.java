@@ -13,7 +13,7 @@ import es.vellelix.ganga.entities.Suscripcion;
 
 import unnamed.AppInfo;
 import unnamed.DatabaseHolder;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Clase principal de la aplicación.
@@ -31,9 +31,9 @@ public class Ganga extends Application {
 		
 		// The logger is initialised first because pruning old logs and writing the startup entry
 		// below both go through it.
-		Logger2.init(this);
-		Logger2.deleteOldLogs(3);
-		Logger2.info(Ganga.class, "Arranque de aplicación. Versión: " 
+		Logger.init(this);
+		Logger.deleteOldLogs(3);
+		Logger.info(Ganga.class, "Arranque de aplicación. Versión: " 
 				+ AppInfo.getVersionName(this.getApplicationContext()) 
 				+ " (" + AppInfo.getVersionCode(this.getApplicationContext()) + ")");
 

@@ -20,7 +20,7 @@ import es.vellelix.ganga.entities.Suscripcion;
 import unnamed.DatabaseHolder;
 import unnamed.GpsTrace;
 import unnamed.GpsTraceStore;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /** The application's local storage: its entity database, the log and the GPS traces. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class GangaTest {
 		old.put("fechaHora", "20000101000000");
 		old.put("mensaje", "old");
 		log.insert("Log", null, old);
-		Logger2.deleteOldLogs(3);
+		Logger.deleteOldLogs(3);
 		assertEquals(0, count(log, "SELECT count(*) FROM Log WHERE mensaje = ?", "old"));
 		Thread failing = new Thread(() -> {
 			throw new IllegalStateException("boom");

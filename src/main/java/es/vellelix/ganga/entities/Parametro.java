@@ -3,7 +3,7 @@ package es.vellelix.ganga.entities;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class Parametro {
 	private String nombre;
@@ -50,7 +50,7 @@ public class Parametro {
 		try {
 			return Integer.parseInt(valor);
 		} catch (Exception e) {
-			Logger2.error(e);
+			Logger.error(e);
 		}
 		return defaultValue;
 	}

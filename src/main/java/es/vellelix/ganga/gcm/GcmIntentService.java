@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.NotificationFactory;
 import unnamed.ProductNotification;
 import unnamed.PurchaseNotification;
@@ -46,7 +46,7 @@ public class GcmIntentService extends IntentService {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(GcmIntentService.class, e.getMessage(), e);
+			Logger.error(GcmIntentService.class, e.getMessage(), e);
 		}
 		// Placed after the catch, so the wakeful intent is completed even when handling throws.
 		GcmBroadcastReceiver.completeWakefulIntent(intent);

@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class Logger2 {
+public class Logger {
 
 	private static SQLiteDatabase database;
 
@@ -23,7 +23,7 @@ public class Logger2 {
 			database.delete("Log", "fechaHora<?",
 					new String[] { dateFormat.format(calendar.getTime()) });
 		} catch (Exception ex) {
-			writeLog(4, Logger2.class, "Error al borrar logs antiguos",
+			writeLog(4, Logger.class, "Error al borrar logs antiguos",
 					ex);
 		}
 	}
@@ -70,7 +70,7 @@ public class Logger2 {
 	}
 
 	public static final void error(Throwable ex) {
-		writeLog(4, Logger2.class, null, ex);
+		writeLog(4, Logger.class, null, ex);
 	}
 
 	public static final void info(Class<?> clase, String mensaje) {
