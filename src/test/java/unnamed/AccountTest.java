@@ -41,7 +41,7 @@ import es.vellelix.ganga.activities.LoginRegisterActivity;
 import es.vellelix.ganga.activities.MainActivity;
 import es.vellelix.ganga.entities.Usuario;
 
-/** Issue 6: sign up, log in, change password, reset code, log out and Facebook login. */
+/** Sign up, log in, change password, reset code, log out and Facebook login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

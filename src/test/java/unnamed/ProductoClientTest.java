@@ -27,7 +27,7 @@ import es.vellelix.ganga.TestSupport;
 import es.vellelix.ganga.entities.LatitudLongitud;
 import es.vellelix.ganga.entities.Producto;
 
-/** getPorFiltros as the offer lists ask for it, against the stand-in's seed (server-protocol.md §2.1). */
+/** getPorFiltros as the offer lists ask for it, against the stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductoClientTest {
 
