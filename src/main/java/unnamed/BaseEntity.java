@@ -74,7 +74,7 @@ public abstract class BaseEntity implements IDbAdapter {
         // value.
         Cursor c = conn.execRawSQL("SELECT seq FROM sqlite_sequence WHERE name ='" + getEntityMetadata().tableName + "';");
         if (c != null && c.moveToFirst()) {
-            this._id = (long) c.getInt(c.getColumnIndexOrThrow("seq"));
+            this._id = c.getInt(c.getColumnIndexOrThrow("seq"));
         }
         c.close();
     }
@@ -94,23 +94,23 @@ public abstract class BaseEntity implements IDbAdapter {
     public abstract EntityMetadata getEntityMetadata();
 
     @Override
-    public String getGenerateTableString(String scheme) {
+    public String getGenerateTableString(String packageName) {
         StringBuilder sbSql = new StringBuilder();
         sbSql.append("CREATE TABLE IF NOT EXISTS ");
         // Reads @Table from the runtime class directly, not from the metadata.
-        sbSql.append(((Table) getClass().getAnnotation(Table.class)).name());
+        sbSql.append(getClass().getAnnotation(Table.class).name());
         // _id is always created here, so entity fields must not declare their own _id.
         sbSql.append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT, ");
         ListIterator<Field> litr = getEntityMetadata().fields.listIterator();
         while (litr.hasNext()) {
-            Field f = (Field) litr.next();
+            Field f = litr.next();
             if (f.getType() != List.class) {
                 sbSql.append(f.getName());
                 sbSql.append(" ");
                 sbSql.append(SqlTypes.sqlTypeOf(f.getType()));
                 // Every metadata field carries @Unique, since EntityMetadata collects only those,
                 // so the annotation is present.
-                if (((Unique) f.getAnnotation(Unique.class)).unique()) {
+                if (f.getAnnotation(Unique.class).unique()) {
                     sbSql.append(" UNIQUE");
                 }
                 if (litr.hasNext()) {
@@ -176,9 +176,9 @@ public abstract class BaseEntity implements IDbAdapter {
             Field f = iterator.next();
             try {
                 int idx = cursor.getColumnIndexOrThrow(f.getName());
-                Object aVal;
+                Object value;
                 if (f.getType() == Integer.TYPE || f.getType() == Integer.class) {
-                    aVal = Integer.valueOf(cursor.getInt(idx));
+                    value = Integer.valueOf(cursor.getInt(idx));
                 } else {
                     boolean b;
                     if (f.getType() == Boolean.TYPE || f.getType() == Boolean.class) {
@@ -187,34 +187,34 @@ public abstract class BaseEntity implements IDbAdapter {
                         if (cursor.getInt(idx) == 1) {
                             b = true;
                         }
-                        aVal = Boolean.valueOf(b);
+                        value = Boolean.valueOf(b);
                     } else if (f.getType() == Date.class) {
                         String date = cursor.getString(idx);
                         // An empty string is how sqlValueOf stores a null Date. A SQL NULL makes
                         // getString return null, equals throws, and the field is left unchanged.
                         if (date.equals("")) {
-                            aVal = null;
+                            value = null;
                         } else {
-                            aVal = IsoDate.stringToDate(date, 3);
+                            value = IsoDate.stringToDate(date, 3);
                         }
                     } else if (f.getType() == BigDecimal.class) {
                         // Read as a double, so a stored 0.1 comes back as 0.1.
-                        aVal = BigDecimal.valueOf(cursor.getDouble(idx));
+                        value = BigDecimal.valueOf(cursor.getDouble(idx));
                     } else if (f.getType() == Float.class || f.getType() == Float.TYPE) {
-                        aVal = Float.valueOf(cursor.getFloat(idx));
+                        value = Float.valueOf(cursor.getFloat(idx));
                     } else if (f.getType() == List.class) {
-                        aVal = new ArrayList<Object>();
+                        value = new ArrayList<Object>();
                     } else {
-                        aVal = cursor.getString(idx);
+                        value = cursor.getString(idx);
                     }
                 }
-                f.set(this, aVal);
+                f.set(this, value);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-            } catch (IllegalAccessException e2) {
-                e2.printStackTrace();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -255,10 +255,10 @@ public abstract class BaseEntity implements IDbAdapter {
     }
 
     @Override
-    public void executeInitialDataProcess(SQLiteDatabase db, String urlApiBase, String gpsTraceUrl) {
+    public void executeInitialDataProcess(SQLiteDatabase db, String actualDate, String packageName) {
     }
 
     @Override
-    public void executeUpdateProcess(int currentVersion, SQLiteDatabase db, String urlApiBase, String gpsTraceUrl) {
+    public void executeUpdateProcess(int version, SQLiteDatabase db, String actualDate, String packageName) {
     }
 }

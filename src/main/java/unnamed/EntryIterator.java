@@ -122,7 +122,6 @@ final class EntryIterator implements Iterator, Map.Entry {
    }
 
    public final String toString() {
-      String text = this.getKey() + "=" + this.getValue();
-      return text;
+      return this.getKey() + "=" + this.getValue();
    }
 }

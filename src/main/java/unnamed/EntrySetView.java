@@ -58,8 +58,7 @@ final class EntrySetView implements Set {
          if(index >= 0) {
             Object storedValue = this.map.getEntry(index, 1);
             Object entryValue = entry.getValue();
-            boolean equal = EqualityHelper.equal(storedValue, entryValue);
-            found = equal;
+            found = EqualityHelper.equal(storedValue, entryValue);
          }
       }
 

@@ -10,19 +10,19 @@ public final class FieldValueExtractor extends SqlTypes {
 	 * A Comerciante field yields its merchant id and must not be null. Any other field, null or
 	 * not, is rendered by SqlTypes.sqlValueOf.
 	 */
-	public static String getFieldValue(Field field, Object collectionEntry) throws ValidationException {
+	public static String getFieldValue(Field field, Object entity) throws ValidationException {
 		  try {
-			Object value = field.get(collectionEntry);
+			Object value = field.get(entity);
 			  if (value != null) {
 				  if (field.getType() == Comerciante.class) {
 					  return "'" + ((Comerciante)value).getIdComerciante().replace("'", "''") + "'";
 				  } else {
-					  return SqlTypes.sqlValueOf(field, collectionEntry);
+					  return SqlTypes.sqlValueOf(field, entity);
 				  }
 			  } else if (field.getType() == Comerciante.class) {
 					  throw new ValidationException(new StringBuilder(field.getName()).append(" cannot be null ").toString());			  
 			  } else {
-				  return SqlTypes.sqlValueOf(field, collectionEntry);				  
+				  return SqlTypes.sqlValueOf(field, entity);				  
 			  }
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();

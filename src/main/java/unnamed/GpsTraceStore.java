@@ -56,8 +56,8 @@ public final class GpsTraceStore {
                         database.close();
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

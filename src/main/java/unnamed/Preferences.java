@@ -28,7 +28,7 @@ public final class Preferences extends PrefsStore {
 	private static final String UBICACION_USUARIO_LNG = "UBICACION_USUARIO_LNG";
 	private static final String GUARDAR_UBICACION_USUARIO = "GUARDAR_UBICACION_USUARIO";
 	private static final String GUARDAR_DIRECCION_UBICACION = "GUARDAR_DIRECCION_UBICACION";
-	private static final String RECORDAT_UBICACION_LAT = "RECORDAT_UBICACION_LAT";
+	private static final String RECORDAR_UBICACION_LAT = "RECORDAT_UBICACION_LAT";
 	private static final String RECORDAR_UBICACION_LNG = "RECORDAR_UBICACION_LNG";
 	private static final String RECORDAR_EDGE = "RECORDAR_EDGE";
 	private static final String USER_LOGGEDIN = "USER_LOGGEDIN";
@@ -65,11 +65,11 @@ public final class Preferences extends PrefsStore {
 	/**
 	 * Only the exact value 1 counts as logged in; absent defaults to 0.
 	 */
-	public static final boolean isLoggedIn(Context context) { return getInt2(context, USER_LOGGEDIN, 0) == 1; }
+	public static final boolean isLoggedIn(Context context) { return getInt(context, USER_LOGGEDIN, 0) == 1; }
 	public static final void setPriceRange1(Context context, int value) { putInt(context, FILTRO_PRECIO_RANGO1, value); }
 	public static final void setRememberedLocation(Context context, LatitudLongitud value) {
 		if (value != null) {
-		    putString(context, RECORDAT_UBICACION_LAT, Double.toString(value.getLatitud()));
+		    putString(context, RECORDAR_UBICACION_LAT, Double.toString(value.getLatitud()));
 		    putString(context, RECORDAR_UBICACION_LNG, Double.toString(value.getLongitud()));
 		}
 	}
@@ -78,7 +78,7 @@ public final class Preferences extends PrefsStore {
 	/**
 	 * A null context is treated as not logged in with Facebook rather than failing.
 	 */
-	public static final boolean isLoggedFb(Context context) { return context != null ? getInt2(context, USER_LOGGEDFB, 0) == 1 : false; }
+	public static final boolean isLoggedFb(Context context) { return context != null ? getInt(context, USER_LOGGEDFB, 0) == 1 : false; }
 	public static final String getAndroidId(Context context) { return getOptionalString(context, DISP_ANDROID_ID); }
 	public static final void setPriceRange2(Context context, int value) { putInt(context, FILTRO_PRECIO_RANGO2, value); }
 	public static final void setSearchText(Context context, String value) { putString(context, FILTRO_TEXTO_BUSQUEDA, value); }
@@ -92,29 +92,29 @@ public final class Preferences extends PrefsStore {
 	public static final void setSaveAddress(Context context, String value) { putString(context, GUARDAR_DIRECCION_UBICACION, value); }
 	public static final void setSavedUserLocation(Context context, int value) { putInt(context, GUARDAR_UBICACION_USUARIO, value); }
 	public static final boolean isNotFirstTime(Context context) { return readBoolean(context, NO_ES_PRIMERA_VEZ); }
-	public static final void markFirstTime(Context context) { putBoolean(context, NO_ES_PRIMERA_VEZ, true); }
+	public static final void markNotFirstTime(Context context) { putBoolean(context, NO_ES_PRIMERA_VEZ, true); }
 	public static final void setEdge(Context context, int value) { putInt(context, RECORDAR_EDGE, value); }
 	/**
 	 * An absent key reads as the empty string, which yields false.
 	 */
-	private static boolean readBoolean(Context context, String key) { return getString2(context, key, "").equalsIgnoreCase("TRUE"); }
+	private static boolean readBoolean(Context context, String key) { return getString(context, key, "").equalsIgnoreCase("TRUE"); }
 	public static final String getSearchText(Context context) { return getOptionalString(context, FILTRO_TEXTO_BUSQUEDA); }
 	public static final void resetLocationOption(Context context, int ubicacionOption) { putInt(context, Preferences.RECORDAR_OPCION_OBTENER_UBICACION, -1); }
 	/**
 	 * The default -1 means the filter has never been set.
 	 */
-	public static final int getDistanceFilter(Context context) { return getInt2(context, FILTRO_DISTANCIA, -1); }
+	public static final int getDistanceFilter(Context context) { return getInt(context, FILTRO_DISTANCIA, -1); }
 	public static final void setSelectedMenu(Context context, int selectedMenu) { putInt(context, MENU_SELECCIONADO, selectedMenu); }
-	public static final int getPriceRange1(Context context) { return getInt2(context, FILTRO_PRECIO_RANGO1, -1); }
+	public static final int getPriceRange1(Context context) { return getInt(context, FILTRO_PRECIO_RANGO1, -1); }
 	public static final void setProductGanga(Context context, int gangaId) { putInt(context, PRODUCTO_GANGA, gangaId); }
-	public static final int getPriceRange2(Context context) { return getInt2(context, FILTRO_PRECIO_RANGO2, -1); }
-	public static final void setProductMegaganga(Context context, int meagagangaId) { putInt(context, PRODUCTO_MEGAGANGA, meagagangaId); }
+	public static final int getPriceRange2(Context context) { return getInt(context, FILTRO_PRECIO_RANGO2, -1); }
+	public static final void setProductMegaganga(Context context, int megagangaId) { putInt(context, PRODUCTO_MEGAGANGA, megagangaId); }
 	public static final Boolean getGangasOnly(Context context) { return readBoolean(context, FILTRO_GANGAS); }
 	/**
 	 * The default order is 1, not -1 like the other filters.
 	 */
-	public static final int getOrderBy(Context context) { return getInt2(context, FILTROS_ORDERBY, 1); }
-	public static final int getCategory(Context context) { return getInt2(context, FILTROS_CATEGORIA, -1); }
+	public static final int getOrderBy(Context context) { return getInt(context, FILTROS_ORDERBY, 1); }
+	public static final int getCategory(Context context) { return getInt(context, FILTROS_CATEGORIA, -1); }
 	public static final String getCategoryName(Context context) { return getOptionalString(context, FILTROS_CATEGORIA_NOMBRE); }
 	/**
 	 * A filter counts only when it is stored and differs from its neutral value. Price min 0, max
@@ -124,13 +124,13 @@ public final class Preferences extends PrefsStore {
 	public static final boolean hasFilters(Context context) {
 		return 
 			getGangasOnly(context) ||
-			(getInt2(context, Preferences.FILTRO_PRECIO_RANGO1, -1) != -1 && getInt2(context, Preferences.FILTRO_PRECIO_RANGO1, -1) != 0) ||
-			(getInt2(context, Preferences.FILTRO_PRECIO_RANGO2, -1) != -1 && getInt2(context, Preferences.FILTRO_PRECIO_RANGO2, -1) != 100) ||
-			(getInt2(context, Preferences.FILTRO_DISTANCIA, -1) != -1 && getInt2(context, Preferences.FILTRO_DISTANCIA, -1) != 21) ||
+			(getInt(context, Preferences.FILTRO_PRECIO_RANGO1, -1) != -1 && getInt(context, Preferences.FILTRO_PRECIO_RANGO1, -1) != 0) ||
+			(getInt(context, Preferences.FILTRO_PRECIO_RANGO2, -1) != -1 && getInt(context, Preferences.FILTRO_PRECIO_RANGO2, -1) != 100) ||
+			(getInt(context, Preferences.FILTRO_DISTANCIA, -1) != -1 && getInt(context, Preferences.FILTRO_DISTANCIA, -1) != 21) ||
 			(getOptionalString(context, Preferences.FILTRO_TEXTO_BUSQUEDA) != null && getOptionalString(context, Preferences.FILTRO_TEXTO_BUSQUEDA).trim().length() > 0) ||
-			getInt2(context, FILTROS_CATEGORIA, -1) != -1 ||
-			getInt2(context, "FILTROS_PROVINCIA", -1) != -1 ||
-			getInt2(context, "FILTROS_POBLACION", -1) != -1;
+			getInt(context, FILTROS_CATEGORIA, -1) != -1 ||
+			getInt(context, "FILTROS_PROVINCIA", -1) != -1 ||
+			getInt(context, "FILTROS_POBLACION", -1) != -1;
 	}
 	/**
 	 * Returns null when either coordinate is missing or unparsable.
@@ -150,14 +150,14 @@ public final class Preferences extends PrefsStore {
 	public static final int getSavedUserLocation(Context context) { 
 		int result = 0;
 		try {
-			result = getInt2(context, GUARDAR_UBICACION_USUARIO, 0); 
+			result = getInt(context, GUARDAR_UBICACION_USUARIO, 0); 
 		} catch (Exception e) {};
 		return result;
 	}
 	public static final String getSaveAddress(Context context) { 
 		String result = null;
 		try {
-			result = getString2(context, GUARDAR_DIRECCION_UBICACION, null); 
+			result = getString(context, GUARDAR_DIRECCION_UBICACION, null); 
 		} catch (Exception e) {};
 		return result;
 	}
@@ -167,7 +167,7 @@ public final class Preferences extends PrefsStore {
 	public static final int getEdge(Context context) { 
 		int result = -1;
 		try {
-			result = getInt2(context, RECORDAR_EDGE, -1);
+			result = getInt(context, RECORDAR_EDGE, -1);
 		} catch (Exception e) {};
 		return result; 
 	}
@@ -177,7 +177,7 @@ public final class Preferences extends PrefsStore {
 	public static final int getSelectedMenu(Context context) { 
 		int result = -1;
 		try {
-			result = getInt2(context, MENU_SELECCIONADO, -1);
+			result = getInt(context, MENU_SELECCIONADO, -1);
 		} catch (Exception e) {};	
 		return result;
 	}
@@ -187,7 +187,7 @@ public final class Preferences extends PrefsStore {
 	public static final int getProductGanga(Context context) { 
 		int result = -50;
 		try {
-			result = getInt2(context, PRODUCTO_GANGA, -50);
+			result = getInt(context, PRODUCTO_GANGA, -50);
 		} catch (Exception e) {};
 		return result;
 	}
@@ -197,7 +197,7 @@ public final class Preferences extends PrefsStore {
 	public static final int getProductMegaganga(Context context) { 
 		int result = -70;
 		try {
-			result = getInt2(context, PRODUCTO_MEGAGANGA, -70);
+			result = getInt(context, PRODUCTO_MEGAGANGA, -70);
 		} catch (Exception e) {};
 		return result;
 	}

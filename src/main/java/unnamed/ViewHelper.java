@@ -9,7 +9,7 @@ public final class ViewHelper {
 	/**
 	 * The action view of a menu item, e.g. its SearchView.
 	 */
-	public static View asSearchView(MenuItem item) {
+	public static View getActionView(MenuItem item) {
 		return MenuItemCompat.getActionView(item);
 	}
 }

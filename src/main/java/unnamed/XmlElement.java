@@ -42,8 +42,8 @@ public final class XmlElement extends XmlNode {
     }
 
     @Override
-    public final XmlElement findChild(final String namespace, final String name) {
-        return this.parent == null ? super.findChild(namespace, name) : this.parent.findChild(namespace, name);
+    public final XmlElement createElement(final String namespace, final String name) {
+        return this.parent == null ? super.createElement(namespace, name) : this.parent.createElement(namespace, name);
     }
 
     protected final void setParent(final XmlNode parent) {
@@ -73,9 +73,9 @@ public final class XmlElement extends XmlNode {
         } else {
             parser.nextToken();
             super.parseContent(parser);
-            if (this.getChildCount() == 0) addText(7, "");
+            if (this.getChildCount() == 0) addText(XmlPullParser.IGNORABLE_WHITESPACE, "");
         }
-        parser.require(3, this.namespace, this.name);
+        parser.require(XmlPullParser.END_TAG, this.namespace, this.name);
         parser.nextToken();
     }
 

@@ -17,7 +17,7 @@ public class XmlNode {
     /**
      * Creates the element for a start tag; XmlElement hands this up to its parent.
      */
-    public XmlElement findChild(String namespace, String name) {
+    public XmlElement createElement(String namespace, String name) {
         XmlElement element = new XmlElement();
         element.namespace = namespace == null ? "" : namespace;
         element.name = name;
@@ -38,7 +38,7 @@ public class XmlNode {
     public void parseContent(XmlPullParser parser) throws IOException, XmlPullParserException {
         for (int type = parser.getEventType(); type != XmlPullParser.END_TAG && type != XmlPullParser.END_DOCUMENT; type = parser.getEventType()) {
             if (type == XmlPullParser.START_TAG) {
-                XmlElement child = findChild(parser.getNamespace(), parser.getName());
+                XmlElement child = createElement(parser.getNamespace(), parser.getName());
                 child.setParent(this);
                 children.addElement(child);
                 child.parseContent(parser);

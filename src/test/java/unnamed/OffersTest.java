@@ -39,7 +39,7 @@ public class OffersTest {
 	static MainActivity main(String user) {
 		TestSupport.server();
 		Context c = RuntimeEnvironment.getApplication();
-		Preferences.markFirstTime(c);
+		Preferences.markNotFirstTime(c);
 		Preferences.setSavedUserLocation(c, 1);
 		Preferences.setUserLocation(c, HOME);
 		if (user != null) {

@@ -46,7 +46,7 @@ public class SubscriptionsTest {
 	public void setUp() {
 		TestSupport.server();
 		// a returning user with a saved location: the app opens on the product list
-		Preferences.markFirstTime(app);
+		Preferences.markNotFirstTime(app);
 		Preferences.setSavedUserLocation(app, 1);
 		Preferences.setUserLocation(app, new LatitudLongitud(42.597182, -8.763623));
 	}

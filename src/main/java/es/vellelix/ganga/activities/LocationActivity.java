@@ -311,7 +311,7 @@ public class LocationActivity extends ActionBarActivity
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.location, menu);
 
-			SearchView searchView = (SearchView) ViewHelper.asSearchView(menu.findItem(R.id.action_search));
+			SearchView searchView = (SearchView) ViewHelper.getActionView(menu.findItem(R.id.action_search));
 			searchView.setOnQueryTextListener(this.searchListener);
 		}
 		return super.onCreateOptionsMenu(menu);

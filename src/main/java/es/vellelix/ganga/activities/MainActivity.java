@@ -422,7 +422,7 @@ public class MainActivity extends ActionBarActivity {
              urt.execute();
          }  	
         		
-		// Only one of these two blocks runs, because markFirstTime comes after the second test.
+		// Only one of these two blocks runs, because markNotFirstTime comes after the second test.
 		if(Preferences.isNotFirstTime(this)){
 			if (Preferences.getSavedUserLocation(this) == 0){
 				checkLocation();
@@ -434,7 +434,7 @@ public class MainActivity extends ActionBarActivity {
 		if(!Preferences.isNotFirstTime(this)){
 			Preferences.setShowHome(this, true);
 			checkLocation();
-			Preferences.markFirstTime(this);
+			Preferences.markNotFirstTime(this);
 		}
 		
 		// Opens the filter drawer at startup while the show-home flag is set.

@@ -113,7 +113,7 @@ public abstract class GangaEntity extends BaseEntity{
 	}
 	
 	@Override
-	public String getGenerateTableString(String str) {
+	public String getGenerateTableString(String packageName) {
 		StringBuilder sb= new StringBuilder();
 
 		sb.append("CREATE TABLE IF NOT EXISTS ").append(this.getClass().getAnnotation(Table.class).name());

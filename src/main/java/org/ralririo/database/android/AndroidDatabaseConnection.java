@@ -204,7 +204,7 @@ public class AndroidDatabaseConnection extends SQLiteOpenHelper implements IData
      * The value is bound as a "?" argument, while the column name is joined into the clause as
      * given.
      */
-    public Cursor fecthSpecificData(String tableName, String[] columns, String identifier, String value) {
+    public Cursor fetchSpecificData(String tableName, String[] columns, String identifier, String value) {
         return this.getReadableDatabase().query(tableName, columns, identifier + " = ?", new String[] { value }, null, null, null);
     }
 

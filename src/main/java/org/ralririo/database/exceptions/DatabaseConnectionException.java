@@ -4,7 +4,7 @@ package org.ralririo.database.exceptions;
  * Carries only a message describing the connection failure.
  */
 public class DatabaseConnectionException extends Exception {
-	public DatabaseConnectionException(String e) {
-		super(e);
+	public DatabaseConnectionException(String message) {
+		super(message);
 	}
 }

@@ -73,7 +73,7 @@ public class MainActivityTest {
 	/** A later start: the location is known, so the list loads at once. */
 	static MainActivity withList(boolean loaded) {
 		android.content.Context c = RuntimeEnvironment.getApplication();
-		Preferences.markFirstTime(c);
+		Preferences.markNotFirstTime(c);
 		Preferences.setSavedUserLocation(c, 1);
 		Preferences.setUserLocation(c, new LatitudLongitud(42.6, -8.77));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
