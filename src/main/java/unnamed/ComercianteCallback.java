@@ -6,5 +6,5 @@ import es.vellelix.ganga.entities.Comerciante;
  * Receives a loaded comerciante, or null when loading failed.
  */
 public interface ComercianteCallback {
-    void onComercianteLoaded(Comerciante c);
+    void onComercianteLoaded(Comerciante comerciante);
 }

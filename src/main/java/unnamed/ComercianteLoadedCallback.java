@@ -17,14 +17,14 @@ public final class ComercianteLoadedCallback implements ComercianteCallback {
 	}
 
 	@Override
-	public final void onComercianteLoaded(Comerciante c) {
-		if (c == null) {
+	public final void onComercianteLoaded(Comerciante comerciante) {
+		if (comerciante == null) {
 			Toast.makeText(activity, R.string.error_recuperar_comerciante, Toast.LENGTH_LONG).show();
 			activity.finish();
 			return;
 		}
 		MerchantDetailFragment fragment = new MerchantDetailFragment();
-		fragment.setMerchant(c);
+		fragment.setMerchant(comerciante);
 		ComercianteActivity.setMerchantFragment(activity, fragment);
 		activity.getSupportFragmentManager().beginTransaction()
 				.replace(R.id.content_frame, fragment).commitAllowingStateLoss();

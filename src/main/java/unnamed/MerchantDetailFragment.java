@@ -84,7 +84,7 @@ public final class MerchantDetailFragment extends Fragment {
 		}
 		// Tracking is skipped when no merchant is present.
 		if (this.merchant != null)
-			FavoriteClient.trackMerchant(getActivity(),
+			VisitCounterClient.trackMerchant(getActivity(),
 					this.merchant.getIdComerciante());
 		// One touch listener is shared by every tappable contact row.
 		ButtonTouchListener touchListener = new ButtonTouchListener(
@@ -167,9 +167,8 @@ public final class MerchantDetailFragment extends Fragment {
 		// imageLoader is created in onCreateView, which runs before this method.
 		this.imageLoader.id(this.avatarView).image(avatarUrl, false, false, 0,
 				R.drawable.silhouette, null, 0, -2.0F);
-		// 8 is GONE and 0 is VISIBLE, so the icon shows only for favorites.
 		this.favoriteIcon
-				.setVisibility(!this.merchant.isFavorito() ? 8 : 0);
+				.setVisibility(!this.merchant.isFavorito() ? View.GONE : View.VISIBLE);
 	}
 
 	public final void onCreate(Bundle savedInstanceState) {
@@ -203,7 +202,7 @@ public final class MerchantDetailFragment extends Fragment {
 						PrefsStore.getOptionalString(getActivity(),
 								"userName"),
 						this.merchant.getIdComerciante(),
-						new FavoriteResultCallback(this));
+						new AddFavoriteMerchantCallback(this));
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
@@ -217,7 +216,7 @@ public final class MerchantDetailFragment extends Fragment {
 		case R.id.menu_delete:
 			SubscriptionClient.startRemove(getActivity(),
 					PrefsStore.getOptionalString(getActivity(), "userName"),
-					this.merchant.getIdComerciante(), new FavoriteCallback(
+					this.merchant.getIdComerciante(), new RemoveFavoriteMerchantCallback(
 							this));
 			break;
 		default:
@@ -228,7 +227,7 @@ public final class MerchantDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Exactly one of add and delete is visible, chosen by the favorite flag. FavoriteCallback
+	 * Exactly one of add and delete is visible, chosen by the favorite flag. RemoveFavoriteMerchantCallback
 	 * invalidates the menu so this runs again.
 	 */
 	public final void onPrepareOptionsMenu(Menu menu) {

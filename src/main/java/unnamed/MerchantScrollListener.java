@@ -25,11 +25,10 @@ final class MerchantScrollListener implements ScrollListener {
 			// The flag is set before the task starts, so further scroll events do not launch
 			// another load.
 			this.fragment.loadingProducts = true;
-			SuscripcionesLoadTask loadTask = new SuscripcionesLoadTask(
+			MerchantProductsLoadTask loadTask = new MerchantProductsLoadTask(
 					this.fragment.getActivity(), this.fragment.merchant,
 					new ProductPageCallback(this));
-			Void[] params = new Void[0];
-			loadTask.execute(params);
+			loadTask.execute();
 		}
 	}
 }

@@ -133,7 +133,7 @@ public final class ProductDetailFragment extends Fragment {
 
 		}
 		// The view is registered only when a product is known.
-		if (product != null) FavoriteClient.registerView(getActivity(), product.getIdProducto());
+		if (product != null) VisitCounterClient.trackProduct(getActivity(), product.getIdProducto());
 		// Get views in the detail layout
 		this.mainImage = (ImageView) getActivity().findViewById(R.id.mainImage);
 		this.secondaryImage = (ImageView) getActivity().findViewById(R.id.secondaryImage);

@@ -9,24 +9,22 @@ import java.util.List;
  */
 final class SubscriptionsCallback implements ResultCallback {
 	
-	final SubscriptionsFragment f; // Reference to fragment
+	final SubscriptionsFragment fragment;
 	
-	// Constructor
-	SubscriptionsCallback(final SubscriptionsFragment f) {
-		this.f = f;
+	SubscriptionsCallback(final SubscriptionsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
-	// Result callback implementation
 	@Override public void onResultReceived(final boolean result) {}
 	@Override public void onCodeReceived(final int code) {}
 	@SuppressWarnings("unchecked")
 	@Override public void onListReceived(final List<?> list) {
-		// Appends rather than replaces, so the caller must reset f.subscriptions before each
+		// Appends rather than replaces, so the caller must reset fragment.subscriptions before each
 		// fetch, as reload() does. The elements are assumed to be Suscripcion. A fragment the
 		// user has already left gets nothing.
-		if (!f.isAdded()) return;
-		f.subscriptions.addAll((List<Suscripcion>)list);
-		f.updateView();
+		if (!fragment.isAdded()) return;
+		fragment.subscriptions.addAll((List<Suscripcion>)list);
+		fragment.updateView();
 	}
 	@Override public void onFlagChanged(final boolean flag) {}
 	

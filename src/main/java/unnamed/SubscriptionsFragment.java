@@ -35,10 +35,10 @@ public final class SubscriptionsFragment extends Fragment {
 	 * Set in onCreate and re-read by reload(). When it is null, loadData shows the empty state
 	 * without fetching.
 	 */
-	String userName; // Name of user for service calls
-	List<Suscripcion> subscriptions; // Subscriptions list
-	ListView listView; // Reference to main view
-	SuscripcionAdapter adapter; // List adapter
+	String userName;
+	List<Suscripcion> subscriptions;
+	ListView listView;
+	SuscripcionAdapter adapter;
 	TextView emptyText;
 	Button actionButton;
 
@@ -49,21 +49,21 @@ public final class SubscriptionsFragment extends Fragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Get activity and set up the action bar
-		final FragmentActivity a = getActivity();
+		final FragmentActivity activity = getActivity();
 		// The cast requires the host to be MainActivity. Any other host throws ClassCastException
 		// here.
 		ActionBar actionBar = ((MainActivity) getActivity())
 				.getSupportActionBar();
 		String title = getString(R.string.section_subscriptions);
-		ActionBarHelper.setupActionBarView(a, actionBar);
+		ActionBarHelper.setupActionBarView(activity, actionBar);
 
 		// Initialize all components
 		listView = (ListView) getActivity().findViewById(R.id.listView);
 		emptyText = (TextView) getActivity().findViewById(R.id.emptyText);
 		actionButton = (Button) getActivity().findViewById(R.id.actionButton);
 		// The button's label and target both follow the login state. See updateView and
-		// LoginClickListener2.
-		actionButton.setOnClickListener(new LoginClickListener2(this));
+		// SubscriptionsActionButtonListener.
+		actionButton.setOnClickListener(new SubscriptionsActionButtonListener(this));
 		// Load the subscriptions into a new list, since SubscriptionsCallback appends
 		this.subscriptions = new ArrayList<Suscripcion>();
 		loadData();

@@ -35,8 +35,8 @@ final class SuscripcionLongClickListener implements View.OnLongClickListener {
         // Any failure, such as a host activity that is not an ActionBarActivity, is ignored, so
         // the long press simply does nothing.
         try {
-            SuscripcionActionModeCallback mCallback = new SuscripcionActionModeCallback(this.adapter, this.suscripcion);
-            ((ActionBarActivity) this.adapter.fragment.getActivity()).startSupportActionMode(mCallback);
+            SuscripcionActionModeCallback callback = new SuscripcionActionModeCallback(this.adapter, this.suscripcion);
+            ((ActionBarActivity) this.adapter.fragment.getActivity()).startSupportActionMode(callback);
             // Redraws the rows after the action mode starts.
             this.adapter.notifyDataSetChanged();
         } catch (Exception e) {

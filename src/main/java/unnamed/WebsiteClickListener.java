@@ -15,11 +15,11 @@ final class WebsiteClickListener implements View.OnClickListener {
         Intent intent;
         if (fragment.merchant.getPaginaWeb() != null && fragment.merchant.getPaginaWeb().trim().length() > 0) {
             Context context = fragment.getActivity();
-            String url2 = fragment.merchant.getPaginaWeb();
-            if (!url2.startsWith("http://") && !url2.startsWith("https://")) {
-                url2 = "http://" + url2;
+            String url = fragment.merchant.getPaginaWeb();
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                url = "http://" + url;
             }
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(url2));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         }
     }

@@ -92,7 +92,7 @@ public class ComercianteActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * On back pressed. Sobreescribe el evento para recoger los cambios en los comerciantes marcados como favoritos.
+	 * Sobreescribe el evento para recoger los cambios en los comerciantes marcados como favoritos.
 	 */
 	@Override
 	public void onBackPressed() {

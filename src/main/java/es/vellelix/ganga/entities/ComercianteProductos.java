@@ -11,10 +11,10 @@ public class ComercianteProductos {
 	  private Comerciante comerciante;
 	  private List<Producto> productos = new ArrayList<Producto>();
 	  
-	  public ComercianteProductos(JSONObject j) throws JSONException{
-		  comerciante =  Comerciante.fromJSONObject(j.getJSONObject("comerciante"));
-		  if(j.has("productos")){
-			  JSONArray productosJson = j.getJSONArray("productos");
+	  public ComercianteProductos(JSONObject json) throws JSONException{
+		  comerciante =  Comerciante.fromJSONObject(json.getJSONObject("comerciante"));
+		  if(json.has("productos")){
+			  JSONArray productosJson = json.getJSONArray("productos");
 			  for(int i=0;i<productosJson.length();i++){
 				    Producto p = Producto.fromJSONObject(productosJson.getJSONObject(i));
 				    p.setComerciante(comerciante);

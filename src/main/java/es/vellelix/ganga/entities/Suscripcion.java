@@ -43,16 +43,16 @@ public class Suscripcion extends GangaEntity implements Serializable {
 			return false;
 		if (!(other instanceof Suscripcion))
 			return false;
-		Suscripcion other2 = (Suscripcion) other;
+		Suscripcion that = (Suscripcion) other;
 		if (comerciante == null) {
-			if (other2.comerciante != null)
+			if (that.comerciante != null)
 				return false;
-		} else if (!comerciante.equals(other2.comerciante))
+		} else if (!comerciante.equals(that.comerciante))
 			return false;
 		if (idUsuario == null) {
-			if (other2.idUsuario != null)
+			if (that.idUsuario != null)
 				return false;
-		} else if (!idUsuario.equals(other2.idUsuario))
+		} else if (!idUsuario.equals(that.idUsuario))
 			return false;
 		return true;
 	}

@@ -13,7 +13,7 @@ import java.util.List;
  * Loads ProductoClient.getProductosDeComerciante for one comerciante behind a blocking dialog. The list goes to
  * onListReceived.
  */
-public final class SuscripcionesLoadTask extends AsyncTask {
+public final class MerchantProductsLoadTask extends AsyncTask {
 
 	private ProgressDialog progressDialog = null;
 
@@ -23,7 +23,7 @@ public final class SuscripcionesLoadTask extends AsyncTask {
 
 	private Comerciante comerciante = null;
 
-	public SuscripcionesLoadTask (Activity activity, Comerciante comerciante,ResultCallback callback)
+	public MerchantProductsLoadTask (Activity activity, Comerciante comerciante,ResultCallback callback)
 	{
 		this.activity = activity;
 		this.comerciante = comerciante;

@@ -11,9 +11,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Fire-and-forget visit counters ("registrarVisita") for a product or a merchant, sent on a
  * background thread.
  */
-public final class FavoriteClient {
+public final class VisitCounterClient {
 
-	public static final void registerView(Context ctx, int idProducto) {
+	public static final void trackProduct(Context ctx, int idProducto) {
 		send(ctx, "/GangaServer/ProductoServlet", "idProducto", idProducto);
 	}
 
@@ -27,7 +27,7 @@ public final class FavoriteClient {
 			request = new JsonRequest(PrefsStore.getOptionalString(ctx, "userName"), "registrarVisita");
 			request.put(key, value);
 		} catch (Exception e) {
-			Logger.error(FavoriteClient.class, e);
+			Logger.error(VisitCounterClient.class, e);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -39,11 +39,11 @@ public final class FavoriteClient {
 					post.setEntity(request.toEntity());
 					StatusLine status = client.execute(post).getStatusLine();
 					if (status.getStatusCode() != HttpStatus.SC_OK) {
-						Logger.error(FavoriteClient.class, "Error en FavoriteClient.registrarVisita(...): statusCode="
+						Logger.error(VisitCounterClient.class, "Error en FavoriteClient.registrarVisita(...): statusCode="
 								+ status.getStatusCode() + ", " + status.getReasonPhrase());
 					}
 				} catch (Exception e) {
-					Logger.error(FavoriteClient.class, e);
+					Logger.error(VisitCounterClient.class, e);
 				} finally {
 					client.getConnectionManager().shutdown();
 				}

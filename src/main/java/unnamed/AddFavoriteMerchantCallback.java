@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Callback for a favorite request on the shown merchant; only onResultReceived acts.
  */
-final class FavoriteResultCallback implements ResultCallback {
-    FavoriteResultCallback(MerchantDetailFragment merchantFragment) {
+final class AddFavoriteMerchantCallback implements ResultCallback {
+    AddFavoriteMerchantCallback(MerchantDetailFragment merchantFragment) {
         fragment = merchantFragment;
     }
 
     @Override
-    public final void onCodeReceived(int i) {
+    public final void onCodeReceived(int code) {
     }
 
     @Override
@@ -23,10 +23,10 @@ final class FavoriteResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResultReceived(boolean flag) {
+    public final void onResultReceived(boolean failed) {
         // false is the success case here: it marks the merchant favorite, shows the icon, records
         // the change and rebuilds the menu. true only shows a toast.
-        if (!flag) {
+        if (!failed) {
             fragment.merchant.setFavorito(true);
             fragment.favoriteIcon.setVisibility(View.VISIBLE);
             fragment.favoriteChanged = true;

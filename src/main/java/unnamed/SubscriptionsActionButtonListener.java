@@ -7,13 +7,13 @@ import es.vellelix.ganga.activities.MainActivity;
 /**
  * Click listener for the subscriptions login button 
  */
-final class LoginClickListener2 implements View.OnClickListener {
+final class SubscriptionsActionButtonListener implements View.OnClickListener {
 
-	final SubscriptionsFragment f; // Reference to fragment
+	final SubscriptionsFragment fragment;
 	
 	// Constructor...
-	LoginClickListener2(final SubscriptionsFragment f) {
-		this.f = f;
+	SubscriptionsActionButtonListener(final SubscriptionsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	// Opens the drawer section that fits the login state
@@ -21,10 +21,10 @@ final class LoginClickListener2 implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Logged-in users go to drawer item 1 and others to item 2. The host must be MainActivity
 		// or the cast fails.
-		if (Preferences.isLoggedIn(f.getActivity())) {
-			((MainActivity)f.getActivity()).onDrawerItemSelected(1);
+		if (Preferences.isLoggedIn(fragment.getActivity())) {
+			((MainActivity)fragment.getActivity()).onDrawerItemSelected(1);
 		} else {
-			((MainActivity)f.getActivity()).onDrawerItemSelected(2);
+			((MainActivity)fragment.getActivity()).onDrawerItemSelected(2);
 		}
 	}
 }

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Handles the result of removing a favorite. True means the request failed.
  */
-final class FavoriteCallback implements ResultCallback {
+final class RemoveFavoriteMerchantCallback implements ResultCallback {
 	final MerchantDetailFragment fragment;
 
-	FavoriteCallback(MerchantDetailFragment fragment) {
+	RemoveFavoriteMerchantCallback(MerchantDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -27,9 +27,8 @@ final class FavoriteCallback implements ResultCallback {
 			this.fragment.getActivity().supportInvalidateOptionsMenu();
 			return;
 		}
-		// Duration 1 is Toast.LENGTH_LONG.
 		Toast.makeText(this.fragment.getActivity(),
-				this.fragment.getString(R.string.favorites_remove_error), 1).show();
+				this.fragment.getString(R.string.favorites_remove_error), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
