@@ -14,7 +14,7 @@ import org.apache.http.util.EntityUtils;
  */
 public final class ImageDownloader {
 
-	public static Bitmap downloadBitmap(String idComerciante) {
+	public static Bitmap downloadMerchantImage(String idComerciante) {
 		return download(idComerciante + "/" + idComerciante + ".jpg");
 	}
 

@@ -14,8 +14,8 @@ final class MailMessage {
 	String recipient;
 	String emailSubject;
 	String messageBody;
-	String emailFromMessage;
-	String emailFromTitle;
+	String sentMessage;
+	String sentTitle;
 
 	MailMessage(Context context) {
 		this.context = context;

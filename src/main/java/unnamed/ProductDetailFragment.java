@@ -90,8 +90,8 @@ public final class ProductDetailFragment extends Fragment {
 		body += "\nE-mail: " + product.getComerciante().getEmail();
 		email.messageBody = body;
 		/** Messages shown to the user **/
-		email.emailFromMessage = getString(R.string.report_ok);
-		email.emailFromTitle = getString(R.string.report_okt);
+		email.sentMessage = getString(R.string.report_ok);
+		email.sentTitle = getString(R.string.report_okt);
 		/** Send message to given recipient **/
 		boolean ok = true;
 		if (email.gmailUserName == null && email.gmailUserName.isEmpty()) {
@@ -184,8 +184,8 @@ public final class ProductDetailFragment extends Fragment {
 		inflater.inflate(R.menu.detail_options, menu);
 		// The share action is hidden without a Facebook login.
 		if (!Preferences.isLoggedFb(getActivity())) {
-			MenuItem m = menu.findItem(R.id.action_share);
-			m.setVisible(false);
+			MenuItem shareItem = menu.findItem(R.id.action_share);
+			shareItem.setVisible(false);
 		}
 		super.onCreateOptionsMenu(menu, inflater);
 	}
@@ -276,22 +276,22 @@ public final class ProductDetailFragment extends Fragment {
 				// The title with spaces removed, plus .jpg. For example, "Red Shoes" becomes
 				// "RedShoes.jpg".
 				String fileName = product.getTitulo().replaceAll(" ", "") + ".jpg";
-				File bMapScaled = imageLoader.makeSharedFile(url, fileName);
+				File sharedFile = imageLoader.makeSharedFile(url, fileName);
 				// The share chooser opens only if the image was saved. Exceptions in this block
 				// end the action without any message.
-				if (bMapScaled != null) {
-					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					emailIntent.setType("image/*"); 
-					emailIntent.putExtra(Intent.EXTRA_TEXT, product.getTitulo() + " " +
+				if (sharedFile != null) {
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("image/*"); 
+					shareIntent.putExtra(Intent.EXTRA_TEXT, product.getTitulo() + " " +
 							getActivity().getString(R.string.text_share_wide) + " " + product.getComerciante().getNombre() + "\n" +
 							"http://shop.example/" + "\n" + "http://play.google.com/store/apps/details?id=YOUR_APP_ID" +
 							"\n" + getActivity().getString(R.string.text_share));
-					emailIntent.putExtra(Intent.EXTRA_TITLE, product.descripcion); 
-					emailIntent.putExtra(Intent.EXTRA_SUBJECT, product.getTitulo()); 
-					emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(bMapScaled));
+					shareIntent.putExtra(Intent.EXTRA_TITLE, product.descripcion); 
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT, product.getTitulo()); 
+					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
 					// Started from the activity with request code 12, so the activity receives the
 					// result, not this fragment.
-					getActivity().startActivityForResult(Intent.createChooser(emailIntent, getActivity().getString(R.string.shareContent)), 12);
+					getActivity().startActivityForResult(Intent.createChooser(shareIntent, getActivity().getString(R.string.shareContent)), 12);
 				}
 			} catch (Exception e) { }
 		}
@@ -305,16 +305,16 @@ public final class ProductDetailFragment extends Fragment {
 	@Override
 	public final void onPrepareOptionsMenu(final Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-		MenuItem mi1 = menu.findItem(R.id.action_add_wishlist);
-		MenuItem mi2 = menu.findItem(R.id.action_delete_wishlist);
+		MenuItem addItem = menu.findItem(R.id.action_add_wishlist);
+		MenuItem removeItem = menu.findItem(R.id.action_delete_wishlist);
 		// Exactly one of add and remove is visible, driven by isEnListaDeseos. The product must
 		// not be null here.
 		if (product.isEnListaDeseos()) {
-			mi1.setVisible(false);
-			mi2.setVisible(true);
+			addItem.setVisible(false);
+			removeItem.setVisible(true);
 		} else {
-			mi1.setVisible(true);
-			mi2.setVisible(false);
+			addItem.setVisible(true);
+			removeItem.setVisible(false);
 		}
 	}
 	

@@ -11,8 +11,8 @@ import java.util.List;
 final class ProductListCallback implements ResultCallback {
 	final ProductListFragment fragment;
     
-    ProductListCallback(ProductListFragment f) {
-    	fragment = f;
+    ProductListCallback(ProductListFragment fragment) {
+    	this.fragment = fragment;
     }
 
 	@Override
@@ -20,7 +20,7 @@ final class ProductListCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onFlagChanged(boolean isLoggedFb) {
+	public final void onFlagChanged(boolean flag) {
 	}
 
 	@Override

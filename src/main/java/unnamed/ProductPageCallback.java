@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.TextView;
 
 import es.vellelix.ganga.R;
 import es.vellelix.ganga.entities.Producto;
@@ -46,13 +45,13 @@ final class ProductPageCallback implements ResultCallback {
 		// The no-products label follows the total count, not the size of this batch.
 		if ((this.scrollListener.fragment.products != null)
 				&& (this.scrollListener.fragment.products.size() != 0)) {
-			((TextView) this.scrollListener.fragment
-					.getActivity().findViewById(R.id.lblNoProducts))
+			this.scrollListener.fragment
+					.getActivity().findViewById(R.id.lblNoProducts)
 					.setVisibility(View.GONE);
 			return;
 		}
-		((TextView) this.scrollListener.fragment
-				.getActivity().findViewById(R.id.lblNoProducts))
+		this.scrollListener.fragment
+				.getActivity().findViewById(R.id.lblNoProducts)
 				.setVisibility(View.VISIBLE);
 	}
 

@@ -16,45 +16,45 @@ public final class ProductSearchTask extends AsyncTask<Object, Object, Object> {
 	private Context context;
     private LatitudLongitud location;
     private String query;
+    private int distance;
     private int priceMin;
     private int priceMax;
-    private int distance;
 	private Boolean onlyGangas;
-	private Boolean showHome;
+	private Boolean barsOnly;
     private List<Producto> result;
     private ResultCallback callback;
-    private int orderBy;
     private int category;
-    private int province;
+    private int firstRow;
+    private int orderBy;
 
     /**
-     * A price, distance, category or province argument is passed to the client unchanged. The two
+     * A distance, price, category, row or order argument is passed to the client unchanged. The two
      * Boolean arguments may be null.
      */
     public ProductSearchTask(
     		Context ctx,
 			LatitudLongitud loc, 
 			String text, 
+			int dist, 
 			int minPrice, 
 			int maxPrice, 
-			int dist, 
 			Boolean showGangasOnly,
-			Boolean showWallOnly,
-			int order,
+			Boolean showBarsOnly,
 			int categoryId,
-			int provinceId,
+			int firstRow,
+			int order,
 			ResultCallback listener) {
     	context = ctx;
         this.location = loc;
         this.query = text;
+        this.distance = dist;
         this.priceMin = minPrice;
         this.priceMax = maxPrice;
-        this.distance = dist;
         this.onlyGangas = showGangasOnly;
-        this.showHome = showWallOnly;
-        this.category = categoryId;
-        this.province = provinceId;
+        this.barsOnly = showBarsOnly;
+        this.firstRow = firstRow;
         this.orderBy = order;
+        this.category = categoryId;
         this.callback = listener;
     }
 
@@ -62,7 +62,7 @@ public final class ProductSearchTask extends AsyncTask<Object, Object, Object> {
     protected final Object doInBackground(Object... params) {
    		// The result is kept in a field because the doInBackground return value is always null and
    		// unused.
-   		result = ProductoClient.getProductosFiltrados(context, location, query, priceMin, priceMax, distance, onlyGangas, showHome, orderBy, category, province);
+   		result = ProductoClient.getProductosFiltrados(context, location, query, distance, priceMin, priceMax, onlyGangas, barsOnly, category, firstRow, orderBy);
    		return null;
     }
 

@@ -19,20 +19,20 @@ public final class ProductosLoadTask extends AsyncTask {
 
 	private List<Producto> productos = null;
 
-	private int comercianteId;
+	private int firstRow;
 
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// The list is kept in a field instead of being returned. AsyncTask makes it visible to
 		// onPostExecute.
-		this.productos = ProductoClient.getFavoritos(this.context, this.comercianteId);
+		this.productos = ProductoClient.getFavoritos(this.context, this.firstRow);
 		// The result is not used; onPostExecute reads the field instead.
 		return null;
 	}
 
-	public ProductosLoadTask(Context context, int id, ResultCallback callback) {
+	public ProductosLoadTask(Context context, int firstRow, ResultCallback callback) {
 		this.context = context;
-		this.comercianteId = id;
+		this.firstRow = firstRow;
 		this.callback = callback;
 	}
 

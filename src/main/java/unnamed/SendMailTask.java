@@ -55,8 +55,8 @@ final class SendMailTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean sent) {
 		if (sent)
-			new AlertDialog.Builder(email.context).setTitle(email.emailFromTitle)
-					.setMessage(email.emailFromMessage)
+			new AlertDialog.Builder(email.context).setTitle(email.sentTitle)
+					.setMessage(email.sentMessage)
 					.setPositiveButton(android.R.string.ok, null).show();
 	}
 }

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -32,7 +33,7 @@ public class WishListClient
       localJsonRequest.put("idProducto", paramInt);
       localHttpPost.setEntity(localJsonRequest.toEntity());
       StatusLine localStatusLine = localDefaultHttpClient.execute(localHttpPost).getStatusLine();
-      if (localStatusLine.getStatusCode() == 200)
+      if (localStatusLine.getStatusCode() == HttpStatus.SC_OK)
       {
         bool = true;
         return bool;
@@ -76,7 +77,7 @@ public class WishListClient
       localHttpPost.setEntity(localJsonRequest.toEntity());
       HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
       StatusLine localStatusLine = localHttpResponse.getStatusLine();
-      if (localStatusLine.getStatusCode() == 200)
+      if (localStatusLine.getStatusCode() == HttpStatus.SC_OK)
       {
         bool = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8").equals("1");
         return bool;
@@ -119,7 +120,7 @@ public class WishListClient
       localHttpPost.setEntity(localJsonRequest.toEntity());
       HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
       StatusLine localStatusLine = localHttpResponse.getStatusLine();
-      if (localStatusLine.getStatusCode() == 200)
+      if (localStatusLine.getStatusCode() == HttpStatus.SC_OK)
       {
         JSONObject localJSONObject = new JsonResponseParser().parse(localHttpResponse.getEntity());
         if ((localJSONObject != null) && (localJSONObject.has("listadeseos")))
@@ -176,7 +177,7 @@ public class WishListClient
       localJsonRequest.put("idProducto", paramInt);
       localHttpPost.setEntity(localJsonRequest.toEntity());
       StatusLine localStatusLine = localDefaultHttpClient.execute(localHttpPost).getStatusLine();
-      if (localStatusLine.getStatusCode() == 200)
+      if (localStatusLine.getStatusCode() == HttpStatus.SC_OK)
       {
         bool = true;
         return bool;

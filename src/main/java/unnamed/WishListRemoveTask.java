@@ -8,7 +8,7 @@ final class WishListRemoveTask extends ProgressDialogTask
 {
   private final Context context;
   private final ResultCallback callback;
-  private boolean flag = false;
+  private boolean failed = false;
   private ProgressDialog progressDialog;
   private final String userId;
   private final int productId;
@@ -26,12 +26,12 @@ final class WishListRemoveTask extends ProgressDialogTask
     try
     {
       boolean bool = WishListClient.removeFromWishList(this.context, this.userId, this.productId);
-      this.flag = (!bool);
+      this.failed = (!bool);
     }
     catch (Exception localException)
     {
       Logger.error(localException);
-      this.flag = true;
+      this.failed = true;
     }
     return null;
   }
@@ -54,7 +54,7 @@ final class WishListRemoveTask extends ProgressDialogTask
     if (this.progressDialog != null)
       this.progressDialog.dismiss();
     if (this.callback != null)
-      this.callback.onResultReceived(this.flag);
+      this.callback.onResultReceived(this.failed);
   }
 
   @Override

@@ -106,7 +106,7 @@ public class Comerciante extends GangaEntity implements EntityWithImage,
 
 	@Override
 	public Bitmap downloadImage(Context c) {
-		return ImageDownloader.downloadBitmap(idComerciante);
+		return ImageDownloader.downloadMerchantImage(idComerciante);
 	}
 
 	@Override

@@ -70,8 +70,8 @@ public class Producto implements EntityWithImage, Serializable {
 			return true;
 		if (!(other instanceof Producto))
 			return false;
-		Producto other2 = (Producto) other;
-		if (idProducto != other2.idProducto)
+		Producto otherProducto = (Producto) other;
+		if (idProducto != otherProducto.idProducto)
 			return false;
 		return true;
 	}

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-final class WishlistCallback implements ResultCallback {
+final class ProductWishListCheckCallback implements ResultCallback {
 	
-	final ProductInitRunnable s;
+	final ProductInitRunnable initRunnable;
 	
-	WishlistCallback(final ProductInitRunnable s) {
-		this.s = s;
+	ProductWishListCheckCallback(final ProductInitRunnable initRunnable) {
+		this.initRunnable = initRunnable;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ final class WishlistCallback implements ResultCallback {
 	public void onFlagChanged(final boolean flag) {
 		// The product and the activity may be gone when the async answer arrives, so both are
 		// checked.
-		if (s.f.product != null) {
-			s.f.product.setEnListaDeseos(flag);
+		if (initRunnable.fragment.product != null) {
+			initRunnable.fragment.product.setEnListaDeseos(flag);
 		}
-		if (s.f.getActivity() != null) {
+		if (initRunnable.fragment.getActivity() != null) {
 			// Rebuilding the menu lets onPrepareOptionsMenu swap the add and remove items to match
 			// the new flag.
-			s.f.getActivity().supportInvalidateOptionsMenu();
+			initRunnable.fragment.getActivity().supportInvalidateOptionsMenu();
 		}
 	}
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.util.List;
 
-final class FavoriteCallback2 implements ResultCallback {
+final class ProductMerchantFavoriteCallback implements ResultCallback {
 	
-	final ProductInitRunnable e;
+	final ProductInitRunnable initRunnable;
 	
-	FavoriteCallback2(final ProductInitRunnable e) {
-		this.e = e;
+	ProductMerchantFavoriteCallback(final ProductInitRunnable initRunnable) {
+		this.initRunnable = initRunnable;
 	}
 
 	@Override
@@ -25,8 +25,8 @@ final class FavoriteCallback2 implements ResultCallback {
 	public void onFlagChanged(final boolean flag) {
 		// Stored on the merchant so later isFavorito reads agree with the icon. Only flag results
 		// are used.
-		e.f.product.getComerciante().setFavorito(flag);
-		e.f.favoriteIcon.setVisibility((flag ? View.VISIBLE : View.GONE));
+		initRunnable.fragment.product.getComerciante().setFavorito(flag);
+		initRunnable.fragment.favoriteIcon.setVisibility((flag ? View.VISIBLE : View.GONE));
 	}
 
 }
