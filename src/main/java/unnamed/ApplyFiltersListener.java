@@ -17,7 +17,7 @@ final class ApplyFiltersListener implements android.view.View.OnClickListener {
         Preferences.setDistanceFilter(filter.getActivity(), filter.distance);
         Preferences.setPriceRange1(filter.getActivity(), filter.minValue);
         Preferences.setPriceRange2(filter.getActivity(), filter.maxValue);
-        Preferences.setGangasOnly(filter.getActivity(), filter.openNowCheck.isChecked());
+        Preferences.setGangasOnly(filter.getActivity(), filter.gangasOnlyCheck.isChecked());
         // Radio mapping: one is 2, two is 1, anything else is 3, matching how FilterFragment reads
         // it back.
         if (filter.radioOptionOne.isChecked()) {
@@ -27,8 +27,8 @@ final class ApplyFiltersListener implements android.view.View.OnClickListener {
         } else {
             Preferences.setOrderBy(filter.getActivity(), 3);
         }
-        // Saved again here, though OpenNowListener already saves it on each toggle.
-        Preferences.setShowHome(filter.getActivity(), filter.favoritesCheck.isChecked());
+        // Saved again here, though ShowFiltersAtStartListener already saves it on each toggle.
+        Preferences.setShowHome(filter.getActivity(), filter.showFiltersAtStartCheck.isChecked());
         
         // Assumes the spinner has a selected item. Category id -1 means none, so the id is set to
         // -1 and the name to null.

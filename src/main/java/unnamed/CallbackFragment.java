@@ -7,10 +7,8 @@ import android.support.v4.app.Fragment;
  */
 public abstract class CallbackFragment extends Fragment {
 
-	// Listener reference
-	protected OfferListener listener;
+	protected FirstResultListener listener;
 	
-	// Notify listener
 	protected final void notifyListener() {
 		// With no listener set, the notification is skipped silently.
 		if (listener != null) {
@@ -18,8 +16,7 @@ public abstract class CallbackFragment extends Fragment {
 		}
 	}
 	
-	// Set listener instance
-	protected final void setListener(final OfferListener listener) {
+	protected final void setListener(final FirstResultListener listener) {
 		// Passing null stops further notifications.
 		this.listener = listener;
 	}

@@ -3,16 +3,16 @@ package unnamed;
 import android.content.DialogInterface;
 
 final class DisableLocationListener implements DialogInterface.OnClickListener {
-    DisableLocationListener(MapTapListener mapTapListener) {
-        picker = mapTapListener;
+    DisableLocationListener(CheckLocationCallback checkLocationCallback) {
+        callback = checkLocationCallback;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Negative answer: stores 0, the counterpart of EnableLocationListener's 1.
-        Preferences.setSavedUserLocation(picker.activity, 0);
+        Preferences.setSavedUserLocation(callback.activity, 0);
         dialog.dismiss();
     }
 
-    final MapTapListener picker;
+    final CheckLocationCallback callback;
 }

@@ -9,7 +9,7 @@ final class DistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // Progress 0 is pushed back to 1 on the bar. distance is assigned after that call, from
         // this call's progress.
         if (progress <= 0) {

@@ -11,8 +11,8 @@ import es.vellelix.ganga.activities.MainActivity;
 final class EmptyListButtonListener implements View.OnClickListener {
     final ProductListFragment fragment;
     
-    EmptyListButtonListener(ProductListFragment f) {
-    	fragment = f;
+    EmptyListButtonListener(ProductListFragment fragment) {
+    	this.fragment = fragment;
     }
     
     @Override

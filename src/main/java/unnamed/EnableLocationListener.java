@@ -3,16 +3,16 @@ package unnamed;
 import android.content.DialogInterface;
 
 final class EnableLocationListener implements DialogInterface.OnClickListener {
-    EnableLocationListener(MapTapListener mapTapListener) {
-        picker = mapTapListener;
+    EnableLocationListener(CheckLocationCallback checkLocationCallback) {
+        callback = checkLocationCallback;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Positive answer: stores 1 as the saved-location flag, then closes.
-        Preferences.setSavedUserLocation(picker.activity, 1);
+        Preferences.setSavedUserLocation(callback.activity, 1);
         dialog.dismiss();
     }
 
-    final MapTapListener picker;
+    final CheckLocationCallback callback;
 }

@@ -87,21 +87,20 @@ public final class FilterFragment extends Fragment implements View.OnTouchListen
             }
         }
         ((ViewGroup)getActivity().findViewById(R.id.priceRangeLay)).addView(priceRange);
-        openNowCheck.setChecked(Preferences.getGangasOnly(getActivity()));
+        gangasOnlyCheck.setChecked(Preferences.getGangasOnly(getActivity()));
         // Order codes: option one is 2, two is 1, three is 3. ApplyFiltersListener writes the same
         // mapping.
         radioOptionOne.setChecked(Preferences.getOrderBy(getActivity()) == 2);
         radioOptionTwo.setChecked(Preferences.getOrderBy(getActivity()) == 1);
-        radioOptionThree.setChecked(Preferences.getOrderBy(getActivity()) != 3 ? false: true);
-        favoritesCheck.setChecked(Preferences.getShowHome(getActivity()));
-        // This box saves on every toggle through OpenNowListener. The other fields wait for apply.
-        favoritesCheck.setOnCheckedChangeListener(new OpenNowListener(this));
+        radioOptionThree.setChecked(Preferences.getOrderBy(getActivity()) == 3);
+        showFiltersAtStartCheck.setChecked(Preferences.getShowHome(getActivity()));
+        // This box saves on every toggle through ShowFiltersAtStartListener. The other fields wait for apply.
+        showFiltersAtStartCheck.setOnCheckedChangeListener(new ShowFiltersAtStartListener(this));
 
         applyButton.setOnClickListener(new ApplyFiltersListener(this));
         resetButton.setOnClickListener(new ResetFiltersListener(this));
 
         FragmentActivity activity = getActivity();
-        Spinner categorySpinner = this.categorySpinner;
 
         AQuery loader = new AQuery(activity);
         ArrayList<Object> results = new ArrayList<Object>();
@@ -126,20 +125,20 @@ public final class FilterFragment extends Fragment implements View.OnTouchListen
         distanceSeekBar.setOnTouchListener(this);
         minLabel = (TextView)view.findViewById(R.id.lblPriceMin);
         maxLabel = (TextView)view.findViewById(R.id.lblPriceMax);
-        openNowCheck = (CheckBox)view.findViewById(R.id.chkGangas);
+        gangasOnlyCheck = (CheckBox)view.findViewById(R.id.chkGangas);
         applyButton = (Button)view.findViewById(R.id.btnApply);
         resetButton = (Button)view.findViewById(R.id.btnReset);
         radioOptionOne = (RadioButton)view.findViewById(R.id.radioOptionOne);
         radioOptionTwo = (RadioButton)view.findViewById(R.id.radioOptionTwo);
         radioOptionThree = (RadioButton)view.findViewById(R.id.radioOptionThree);
         categorySpinner = (Spinner)view.findViewById(R.id.spinnerCategory);
-        favoritesCheck = (CheckBox)view.findViewById(R.id.chkShowHome);
+        showFiltersAtStartCheck = (CheckBox)view.findViewById(R.id.chkShowHome);
         return view;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        boolean flag;
+        boolean handled;
         if (view == distanceSeekBar) {
             // keep the enclosing scroll container from stealing the seek bar drag
             switch (motionevent.getAction()) {
@@ -155,15 +154,15 @@ public final class FilterFragment extends Fragment implements View.OnTouchListen
             // Since this listener consumes the event, the bar is fed it directly or it would not
             // move.
             view.onTouchEvent(motionevent);
-            flag = true;
+            handled = true;
         } else {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
-    CheckBox openNowCheck;
-    public CheckBox favoritesCheck;
+    CheckBox gangasOnlyCheck;
+    public CheckBox showFiltersAtStartCheck;
     Button applyButton;
     Button resetButton;
     TextView searchText;

@@ -65,7 +65,7 @@ import java.util.List;
      }
      
      @Override
-     protected final Object doInBackground(Object... arg0) {
+     protected final Object doInBackground(Object... params) {
          return geocode();
      }
      

@@ -11,8 +11,8 @@ public final class LocationHelper {
 
 	public static LatitudLongitud getLastLocation(Context context, boolean a)
 	{
-		LatitudLongitud xx = Preferences.getUserLocation(context);
-		if (xx == null) 
+		LatitudLongitud lastLocation = Preferences.getUserLocation(context);
+		if (lastLocation == null) 
 		{
 			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE); 
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER); 
@@ -23,9 +23,9 @@ public final class LocationHelper {
 					location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER); 
 			}
 			if (location != null)
-				xx = new LatitudLongitud(location.getLatitude(), location.getLongitude());
+				lastLocation = new LatitudLongitud(location.getLatitude(), location.getLongitude());
 		}
-		return xx;
+		return lastLocation;
 	}
 	
 	public static String formatAddress(Address address)

@@ -28,13 +28,13 @@ public final class OfferListFragment extends CallbackFragment {
 	CustomTextView emptyView;
 	boolean loading = false;
 	int page = 1;
-	boolean hasMore = true;
+	boolean firstResultPending = true;
 
 	/**
 	 * Creates a new instance for the given title and tab.
 	 */
 	public static final OfferListFragment newInstance(String title,
-			int tab, OfferListener listener) {
+			int tab, FirstResultListener listener) {
 		OfferListFragment fragment = new OfferListFragment();
 		Bundle args = new Bundle(2);
 		args.putString("TITLE", title);
@@ -83,7 +83,7 @@ public final class OfferListFragment extends CallbackFragment {
 		// Plain load: no text, distance, price, gangas or category filter is passed.
 		ProductSearchTask lTask = new ProductSearchTask(getActivity(),
 				Preferences.getUserLocation(getActivity()), null, -1, -1, -1,
-				(Boolean) null, getArguments().getInt("TAB") == 1, -1,
+				null, getArguments().getInt("TAB") == 1, -1,
 				requestedPage, Preferences.getOrderBy(getActivity()),
 				new OfferListLoadCallback(this));
 		// The task takes Void varargs, so an empty array is passed.
@@ -179,8 +179,8 @@ public final class OfferListFragment extends CallbackFragment {
 		// Values at the end of their range are sent as -1 (no filter)
 		ProductSearchTask lTask = new ProductSearchTask(getActivity(),
 				Preferences.getUserLocation(getActivity()), lText,
-				(int) ((lDistance == -1) || (lDistance == 21) ? -1 : lDistance),
-				lMinPrice, (int) ((lMaxPrice == -1) || (lMaxPrice == 100) ? -1
+				((lDistance == -1) || (lDistance == 21) ? -1 : lDistance),
+				lMinPrice, ((lMaxPrice == -1) || (lMaxPrice == 100) ? -1
 						: lMaxPrice),
 				(lGangas ? true : null),
 				getArguments().getInt("TAB") == 1, lCategory, requestedPage,

@@ -36,8 +36,8 @@ final class OfferListLoadCallback implements ResultCallback {
 		if (list != null)
 			fragment.page += list.size();
 		// The listener is notified only on the first result this fragment receives.
-		if (fragment.hasMore) {
-			fragment.hasMore = false;
+		if (fragment.firstResultPending) {
+			fragment.firstResultPending = false;
 			fragment.notifyListener();
 		}
 	}

@@ -32,9 +32,9 @@ final class OfferListRefreshCallback implements ResultCallback {
 		// requested again.
 		if (list != null)
 			fragment.page += list.size();
-		// hasMore is shared with the plain load callback, so the listener fires once across both.
-		if (fragment.hasMore) {
-			fragment.hasMore = false;
+		// firstResultPending is shared with the plain load callback, so the listener fires once across both.
+		if (fragment.firstResultPending) {
+			fragment.firstResultPending = false;
 			fragment.notifyListener();
 		}
 	}

@@ -10,10 +10,10 @@ final class PriceRangeListener implements RangeChangeCallback {
 
     @Override
     public final void onRangeChanged(RangeSeekBar rangeseekbar, Object minObject, Object maxObject) {
-        Integer integer = (Integer)minObject;
-        Integer integer1 = (Integer)maxObject;
-        filter.minValue = integer.intValue();
-        filter.maxValue = integer1.intValue();
+        Integer minPrice = (Integer)minObject;
+        Integer maxPrice = (Integer)maxObject;
+        filter.minValue = minPrice.intValue();
+        filter.maxValue = maxPrice.intValue();
         filter.minLabel.setText(filter.minValue + " " + filter.getString(R.string.unit_euro));
         if (filter.maxValue == 100) {
             filter.maxLabel.setText(filter.getString(R.string.filter_price_any));

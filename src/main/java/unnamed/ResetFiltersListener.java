@@ -21,7 +21,7 @@ final class ResetFiltersListener implements android.view.View.OnClickListener {
         filter.maxLabel.setText(filter.getString(R.string.filter_price_any));
         filter.priceRange.setSelectedMinValue(filter.minValue);
         filter.priceRange.setSelectedMaxValue(filter.maxValue);
-        filter.openNowCheck.setChecked(false);
+        filter.gangasOnlyCheck.setChecked(false);
         filter.radioOptionTwo.setChecked(true);
         filter.categorySpinner.setSelection(0);
         Preferences.setCategory(filter.getActivity(), -1);

@@ -16,7 +16,7 @@ public final class ResultConfirmListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		LocationActivity.finishWithLocation(activity);
+		LocationActivity.rememberLocation(activity);
 		activity.finish();
 	}
 }

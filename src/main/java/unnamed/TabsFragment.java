@@ -25,12 +25,12 @@ import java.util.ArrayList;
  */
 public final class TabsFragment extends Fragment {
 	
-	private ViewPager pager; // Reference to pager
+	private ViewPager pager;
 	TabPagerAdapter pagerAdapter;
 	MenuItem menuItem;
 	private boolean menuVisible = false;
 	/**
-	 * Becomes true only when ShowSecondPageCallback has added the wishlist tab. Reset in
+	 * Becomes true only when AddWishlistTabCallback has added the wishlist tab. Reset in
 	 * onActivityCreated.
 	 */
 	boolean dataLoaded = false;
@@ -44,7 +44,7 @@ public final class TabsFragment extends Fragment {
 		Fragment f = pagerAdapter.getItem(0);
 		if (f instanceof OfferListFragment) {
 			OfferListFragment ff = (OfferListFragment) f; 
-			FragmentActivity ac = getActivity();
+			FragmentActivity activity = getActivity();
 			if (ff.adapter != null) {
 				ff.adapter.clearProducts();
 			} else {
@@ -56,7 +56,7 @@ public final class TabsFragment extends Fragment {
 			// appended to stale entries.
 			ff.page = 1;
 			// When filters are stored, the filtered query is used instead of the plain page load.
-			if (!Preferences.hasFilters(ac)) {
+			if (!Preferences.hasFilters(activity)) {
 				ff.loadPage(ff.page);
 			} else {
 				ff.loadFiltered(ff.page);
@@ -69,7 +69,7 @@ public final class TabsFragment extends Fragment {
 	 * Reloads the wishlist tab
 	 */
 	public final void showThirdTab() {
-		// Index 2 is the wishlist tab, added last by ShowSecondPageCallback.
+		// Index 2 is the wishlist tab, added last by AddWishlistTabCallback.
 		Fragment f = pagerAdapter.getItem(2);
 		if (f instanceof WishlistFragment) {
 			WishlistFragment ff = (WishlistFragment)f;
@@ -112,7 +112,7 @@ public final class TabsFragment extends Fragment {
 		// Only the first tab is added here. Its listener adds the second tab, whose listener adds
 		// the wishlist, giving tabs 0, 1, 2 in that order.
 		pagerAdapter.addFragment(OfferListFragment.newInstance(getString(R.string.offer_list),
-				0,new ShowPageCallback(this)));
+				0,new AddSecondOffersTabCallback(this)));
 	
 		pager.setAdapter(pagerAdapter);
 	}

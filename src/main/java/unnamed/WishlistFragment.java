@@ -26,7 +26,7 @@ public final class WishlistFragment extends CallbackFragment implements ResultCa
 	private View progressLayout;
 	private View emptyView;
 
-	public static WishlistFragment newInstance(String title, int tab, OfferListener listener) {
+	public static WishlistFragment newInstance(String title, int tab, FirstResultListener listener) {
 		WishlistFragment fragment = new WishlistFragment();
 		Bundle args = new Bundle(2);
 		args.putString("TITLE", title);

@@ -41,7 +41,7 @@ public class LocationFinderTest {
 		LocationManager manager = main.getSystemService(LocationManager.class);
 		LocationListener listener = shadowOf(manager).getLocationUpdateListeners().get(0);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		new Timer().schedule(new LocationTimeoutTask(main, manager, listener, new Timer(), progress, new MapTapListener(main)), 0);
+		new Timer().schedule(new LocationTimeoutTask(main, manager, listener, new Timer(), progress, new CheckLocationCallback(main)), 0);
 		TestSupport.waitFor(() -> !progress.isShowing());
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 		AlertDialog notFound = ShadowAlertDialog.getLatestAlertDialog();

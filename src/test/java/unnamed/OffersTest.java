@@ -107,8 +107,8 @@ public class OffersTest {
 		assertEquals(Arrays.asList("Alimentación", "Deportes", "Electrónica", "Hogar", "Moda"), names.subList(1, 6));
 		filter.categorySpinner.setSelection(5);
 		filter.distanceSeekBar.setProgress(4);
-		filter.openNowCheck.setChecked(true);
-		filter.favoritesCheck.setChecked(true);
+		filter.gangasOnlyCheck.setChecked(true);
+		filter.showFiltersAtStartCheck.setChecked(true);
 		filter.radioOptionOne.performClick();
 		// Drags the price bar's upper thumb to about 30 %.
 		int w = filter.priceRange.getWidth();
@@ -131,12 +131,12 @@ public class OffersTest {
 		waitFor(() -> saved.categorySpinner.getCount() > 0);
 		assertEquals("Moda", saved.categorySpinner.getSelectedItem().toString());
 		assertEquals("2.0 km|" + max + " €", saved.distanceLabel.getText() + "|" + saved.maxLabel.getText());
-		assertTrue(saved.openNowCheck.isChecked() && saved.radioOptionOne.isChecked() && saved.favoritesCheck.isChecked());
+		assertTrue(saved.gangasOnlyCheck.isChecked() && saved.radioOptionOne.isChecked() && saved.showFiltersAtStartCheck.isChecked());
 		assertEquals(1, ((OfferListFragment) tabs(again).pagerAdapter.getItem(0)).adapter.getCount());
 		saved.resetButton.performClick();
 		assertEquals(0, saved.categorySpinner.getSelectedItemPosition());
 		assertEquals(21, saved.distanceSeekBar.getProgress());
-		assertTrue(!saved.openNowCheck.isChecked() && saved.radioOptionTwo.isChecked() && saved.maxValue == 100);
+		assertTrue(!saved.gangasOnlyCheck.isChecked() && saved.radioOptionTwo.isChecked() && saved.maxValue == 100);
 		assertEquals(-1, Preferences.getCategory(c));
 	}
 }

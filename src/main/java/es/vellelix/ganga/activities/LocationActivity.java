@@ -142,10 +142,10 @@ public class LocationActivity extends ActionBarActivity
 	public void onBackPressed() {
 		if (returnsResult) {
 			Intent result = new Intent();
-			// -1 is Activity.RESULT_OK. Extra "0" set to "1" marks leaving by back, while an
+			// Extra "0" set to "1" marks leaving by back, while an
 			// accepted location sets it to "0".
 			result.putExtra("0", "1");
-			setResult(-1, result);
+			setResult(RESULT_OK, result);
 		}
 		super.onBackPressed();
 	}
@@ -154,7 +154,7 @@ public class LocationActivity extends ActionBarActivity
 	 * Sets the user location to the position updated in the map, if there
 	 * is a marker on it.
 	 */
-	public static void finishWithLocation(LocationActivity act) {
+	public static void rememberLocation(LocationActivity act) {
 		// Nothing is stored while no position has been chosen.
 		if (position != null) {
 			Preferences.setRememberedLocation(act, new LatitudLongitud(position.latitude, position.longitude));
@@ -183,10 +183,10 @@ public class LocationActivity extends ActionBarActivity
 	 * 
 	 * @param address Address.
 	 * @param latLng Coordinates of the address location.
-	 * @param mapSnippet Title of the marker.
+	 * @param markerTitle Title of the marker.
 	 */
-	public static void updateFromAddress(LocationActivity act, Address address, LatLng latLng, String mapSnippet) {
-		act.showMarker(LocationHelper.formatAddress(address), latLng, mapSnippet);
+	public static void updateFromAddress(LocationActivity act, Address address, LatLng latLng, String markerTitle) {
+		act.showMarker(LocationHelper.formatAddress(address), latLng, markerTitle);
 	}
 
 	/**
@@ -194,10 +194,10 @@ public class LocationActivity extends ActionBarActivity
 	 * 
 	 * @param text Text to show in the infobox.
 	 * @param latLng Coordinates of the new position.
-	 * @param mapSnippet Title of the marker.
+	 * @param markerTitle Title of the marker.
 	 */
-	public static void updateLocation(LocationActivity act, String text, LatLng latLng, String mapSnippet) {
-		act.showMarker(text, latLng, mapSnippet);
+	public static void updateLocation(LocationActivity act, String text, LatLng latLng, String markerTitle) {
+		act.showMarker(text, latLng, markerTitle);
 	}
 
 	/**
@@ -206,9 +206,9 @@ public class LocationActivity extends ActionBarActivity
 	 * 
 	 * @param actAddress Address of the marker, shown as its snippet.
 	 * @param position Point where the marker will be placed.
-	 * @param mapSnippet Title of the marker.
+	 * @param markerTitle Title of the marker.
 	 */
-	private void showMarker(String actAddress, LatLng position, String mapSnippet) {
+	private void showMarker(String actAddress, LatLng position, String markerTitle) {
 		// The static position follows every marker shown, so the accept action returns exactly
 		// what the marker shows.
 		LocationActivity.position = position;
@@ -218,8 +218,8 @@ public class LocationActivity extends ActionBarActivity
 		if (actAddress != null && actAddress.trim().length() > 0) {
 			markerOptions.snippet(actAddress);
 		}
-		if (mapSnippet != null) {
-			markerOptions.title(mapSnippet);
+		if (markerTitle != null) {
+			markerOptions.title(markerTitle);
 		}
 		markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.drawable_marker_user_location));
 		markerOptions.draggable(true);
@@ -397,9 +397,9 @@ public class LocationActivity extends ActionBarActivity
 	 */
 	@Override
 	public boolean onMyLocationButtonClick() {
-		final LocationManager man = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// The GPS warning appears at most once per activity instance.
-		if (!man.isProviderEnabled(LocationManager.GPS_PROVIDER) && this.showGpsWarning) {
+		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && this.showGpsWarning) {
 			Toast.makeText(this.getApplicationContext(), getApplicationContext().getString(R.string.error_gps_deactivated), Toast.LENGTH_SHORT).show();
 			this.showGpsWarning = false;
 		}
@@ -427,7 +427,7 @@ public class LocationActivity extends ActionBarActivity
 					result.putExtra("0", "0");
 					// The result is set before the confirmation dialog. Its confirm and cancel
 					// listeners decide what happens next.
-					setResult(-1, result);
+					setResult(RESULT_OK, result);
 			        AlertDialog.Builder builder = new AlertDialog.Builder(LocationActivity.this);
 			        builder.setMessage(getString(R.string.dialog_mensaje_confirm_location)).setCancelable(false)
 			                .setPositiveButton(getString(R.string.dialog_si), new ResultConfirmListener(LocationActivity.this))

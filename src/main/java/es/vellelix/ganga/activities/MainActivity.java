@@ -34,7 +34,7 @@ import unnamed.FacebookResultCallback;
 import unnamed.ConfirmExitListener;
 import unnamed.CancelExitListener;
 import unnamed.DrawerToggle;
-import unnamed.MapTapListener;
+import unnamed.CheckLocationCallback;
 import unnamed.FaqFragment;
 import unnamed.FilterFragment;
 import unnamed.ProfileFragment;
@@ -232,7 +232,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	public final void checkLocation() {
-		LocationFinder.requestLocation(this, new MapTapListener(this));
+		LocationFinder.requestLocation(this, new CheckLocationCallback(this));
 	}
 
 	public final void hideProgress() {

@@ -34,11 +34,11 @@ public class Parametro {
 			return false;
 		if (!(other instanceof Parametro))
 			return false;
-		Parametro other2 = (Parametro) other;
+		Parametro parametro = (Parametro) other;
 		if (nombre == null) {
-			if (other2.nombre != null)
+			if (parametro.nombre != null)
 				return false;
-		} else if (!nombre.equals(other2.nombre))
+		} else if (!nombre.equals(parametro.nombre))
 			return false;
 		return true;
 	}

@@ -24,8 +24,7 @@ public class PorcentajeGangas {
 	 * read as an int.
 	 */
 	public static PorcentajeGangas fromJSONObject(JSONObject object) throws JSONException {
-		PorcentajeGangas porcentajeGangas = new PorcentajeGangas(object.getInt("porcentajeGanga"), object.getInt("porcentajeMegaGanga"));
-		return porcentajeGangas;
+		return new PorcentajeGangas(object.getInt("porcentajeGanga"), object.getInt("porcentajeMegaGanga"));
 	}
 
 	public int getPorcentajeGanga() {

@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 import es.vellelix.ganga.activities.LocationActivity;
 import es.vellelix.ganga.entities.LatitudLongitud;
 
-final class DefaultLocationListener implements DialogInterface.OnClickListener {
-    DefaultLocationListener(MapTapListener mapTapListener) {
-        picker = mapTapListener;
+final class ChooseOnMapListener implements DialogInterface.OnClickListener {
+    ChooseOnMapListener(CheckLocationCallback checkLocationCallback) {
+        callback = checkLocationCallback;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Uses the last known location if one exists, passing true as the final flag. Otherwise it
-        // passes the fixed coordinate that MapTapListener treats as no position, with false.
-        LatitudLongitud lastPosition = LocationHelper.getLastLocation(picker.activity, true);
+        // passes the fixed coordinate that CheckLocationCallback treats as no position, with false.
+        LatitudLongitud lastPosition = LocationHelper.getLastLocation(callback.activity, true);
         if (lastPosition != null) {
             LocationActivity.startFromActivity(
-                    picker.activity,
+                    callback.activity,
                     null,
                     Double.valueOf(lastPosition.getLatitud()),
                     Double.valueOf(lastPosition.getLongitud()),
@@ -25,7 +25,7 @@ final class DefaultLocationListener implements DialogInterface.OnClickListener {
                     true);
         } else {
             LocationActivity.startFromActivity(
-                    picker.activity,
+                    callback.activity,
                     null,
                     Double.valueOf(42.597182),
                     Double.valueOf(-8.763623),
@@ -34,5 +34,5 @@ final class DefaultLocationListener implements DialogInterface.OnClickListener {
         }
     }
 
-    final MapTapListener picker;
+    final CheckLocationCallback callback;
 }

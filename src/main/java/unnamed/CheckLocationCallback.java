@@ -9,16 +9,16 @@ import es.vellelix.ganga.activities.MainActivity;
 import es.vellelix.ganga.entities.LatitudLongitud;
 
 /**
- * Handles the position picked on the map.
+ * Handles the device position found by MainActivity.checkLocation.
  */
-public final class MapTapListener implements LocationCallback {
-    public MapTapListener(MainActivity mainActivity) {
+public final class CheckLocationCallback implements LocationCallback {
+    public CheckLocationCallback(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
     @Override
     public final void onLocation(LatLng position) {
-        // Null, or exactly the fixed coordinate that DefaultLocationListener falls back to, counts
+        // Null, or exactly the fixed coordinate that ChooseOnMapListener falls back to, counts
         // as no position. The check uses exact equality, so any nearby point is accepted.
         if (position != null && !position.equals(new LatLng(42.597182, -8.763623))) {
             AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
@@ -37,7 +37,7 @@ public final class MapTapListener implements LocationCallback {
             AlertDialog.Builder builder = (new AlertDialog.Builder(activity))
                     .setTitle(activity.getString(R.string.location_not_found_title))
                     .setCancelable(false);
-            builder.setPositiveButton(activity.getString(R.string.location_choose_on_map), new DefaultLocationListener(this));
+            builder.setPositiveButton(activity.getString(R.string.location_choose_on_map), new ChooseOnMapListener(this));
             builder.create().show();
         }
     }

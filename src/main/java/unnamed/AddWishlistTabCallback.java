@@ -5,24 +5,24 @@ import android.support.v4.app.FragmentActivity;
 import es.vellelix.ganga.R;
 import es.vellelix.ganga.activities.MainActivity;
 
-final class ShowSecondPageCallback implements OfferListener {
+final class AddWishlistTabCallback implements FirstResultListener {
 	
-	final ShowPageCallback f;
+	final AddSecondOffersTabCallback parent;
 	
-	ShowSecondPageCallback(final ShowPageCallback f) {
-		this.f = f;
+	AddWishlistTabCallback(final AddSecondOffersTabCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override
 	public void execute() {
 		// Runs when the second offers tab notifies. The wishlist is added with no listener, which
 		// ends the chain.
-		f.f.enableMenu();
-		f.f.pagerAdapter.addFragment(WishlistFragment.newInstance(f.f.getString(R.string.wishlist),2, null));
-		f.f.pagerAdapter.notifyDataSetChanged();
-		f.f.dataLoaded = true;
+		parent.tabs.enableMenu();
+		parent.tabs.pagerAdapter.addFragment(WishlistFragment.newInstance(parent.tabs.getString(R.string.wishlist),2, null));
+		parent.tabs.pagerAdapter.notifyDataSetChanged();
+		parent.tabs.dataLoaded = true;
 	  
-		final FragmentActivity a = f.f.getActivity();
+		final FragmentActivity a = parent.tabs.getActivity();
 		
 		if (a instanceof MainActivity) {
 			MainActivity acca = (MainActivity) a;
@@ -30,7 +30,7 @@ final class ShowSecondPageCallback implements OfferListener {
 				// -1 means no pending selection, and the method returns early. 0 finishes the
 				// activity, 7 shows the confirm dialog, and any other value opens that drawer
 				// item.
-				int selected = Preferences.getSelectedMenu(f.f.getActivity());
+				int selected = Preferences.getSelectedMenu(parent.tabs.getActivity());
 				if (selected != -1) {
 					if (selected != 0) {
 						acca.hideProgress();
@@ -41,7 +41,7 @@ final class ShowSecondPageCallback implements OfferListener {
 							acca.showConfirmDialog();
 						}
 						// Reset preference
-						Preferences.setSelectedMenu(f.f.getActivity(),
+						Preferences.setSelectedMenu(parent.tabs.getActivity(),
 								-1);
 
 					} else {
@@ -53,7 +53,7 @@ final class ShowSecondPageCallback implements OfferListener {
 			}
 		}
 		// Reset preference
-		Preferences.setSelectedMenu(f.f.getActivity(),
+		Preferences.setSelectedMenu(parent.tabs.getActivity(),
 				-1);
 	}
 }

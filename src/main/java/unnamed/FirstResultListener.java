@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Told when a tab has received its first result.
  */
-interface OfferListener {
+interface FirstResultListener {
 	void execute();
 }
