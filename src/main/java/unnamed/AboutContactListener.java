@@ -8,12 +8,12 @@ import es.vellelix.ganga.dialogs.AboutDialog;
 public final class AboutContactListener implements View.OnClickListener {
 	final AboutDialog dialog;
  
-    public AboutContactListener(AboutDialog f) {
-    	dialog = f;
+    public AboutContactListener(AboutDialog aboutDialog) {
+    	dialog = aboutDialog;
     }
 
     @Override
     public final void onClick(final View v) {
-    	BrowserLauncher.open(dialog.activity, dialog.activity.getString(R.string.email_ganga_contact));
+    	MailComposer.open(dialog.activity, dialog.activity.getString(R.string.email_ganga_contact));
     }
 }

@@ -8,12 +8,12 @@ import es.vellelix.ganga.dialogs.AboutDialog;
 public final class AboutRateListener implements View.OnClickListener {
 	final AboutDialog dialog;
  
-    public AboutRateListener(AboutDialog f) {
-    	dialog = f;
+    public AboutRateListener(AboutDialog aboutDialog) {
+    	dialog = aboutDialog;
     }
 
     @Override
     public final void onClick(final View v) {
-    	EmailSender.send(dialog.activity, dialog.activity.getString(R.string.rate_app_parameters));
+    	ExternalIntents.openUri(dialog.activity, dialog.activity.getString(R.string.rate_app_parameters));
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,7 +75,7 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 	public final void addLine(String text) {
 		TextView lineView = new TextView(this.activity);
 		lineView.setText(text);
-		lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		lineView.setPadding(dpToPx(10), dpToPx(10), dpToPx(10),
 				dpToPx(10));
 		lineView.setSingleLine(false);
@@ -107,7 +109,7 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 		case R.id.btnUpdate:
 			// Opens the store listing for packageName through the market: scheme. The host
 			// activity is then finished, so the user does not return to it.
-			Intent intent = new Intent("android.intent.action.VIEW")
+			Intent intent = new Intent(Intent.ACTION_VIEW)
 					.setData(Uri.parse("market://details?id=" + this.packageName));
 			getContext().startActivity(intent);
 			this.activity.finish();
@@ -119,12 +121,12 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must come before setContentView. Feature 1 is the no-title window.
-		requestWindowFeature(1);
+		// Must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_update);
 		setCanceledOnTouchOutside(false);
-		// -1 is MATCH_PARENT, so the dialog spans the full window width.
-		getWindow().getAttributes().width = -1;
+		// The dialog spans the full window width.
+		getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
 		this.updateButton = ((Button) findViewById(R.id.btnUpdate));
 		this.closeButton = ((Button) findViewById(R.id.btnClose));
 		this.closeButton.setBackgroundColor(getContext().getResources()

@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 final class DialogCloseListener implements android.view.View.OnClickListener {
-	final TextInputDialogCallback dialog;
+	final TextInputDialogCallback callback;
 	
-	DialogCloseListener(TextInputDialogCallback f) {
-		dialog = f;
+	DialogCloseListener(TextInputDialogCallback callback) {
+		this.callback = callback;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		// Ends the host activity, which also closes this dialog.
-		dialog.dialog.activity.finish();
+		callback.dialog.activity.finish();
 	}
 }

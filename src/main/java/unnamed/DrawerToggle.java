@@ -13,7 +13,7 @@ import es.vellelix.ganga.activities.MainActivity;
  * the icon and content description strings are fixed resource ids.
  */
 public final class DrawerToggle extends ActionBarDrawerToggle {
-    public DrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerlayout, int i, int j, int k) {
+    public DrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerlayout, int iconRes, int openRes, int closeRes) {
         super(activity, drawerlayout, R.drawable.ic_navigation_drawer, R.string.open_drawer, R.string.close_drawer);
         this.activity = mainActivity;
     }

@@ -16,6 +16,6 @@ final class EmailClickListener implements View.OnClickListener {
 		if ((this.fragment.merchant.getEmail() == null)
 				|| (this.fragment.merchant.getEmail().trim().length() <= 0))
 			return;
-		BrowserLauncher.open(this.fragment.getActivity(), this.fragment.merchant.getEmail());
+		MailComposer.open(this.fragment.getActivity(), this.fragment.merchant.getEmail());
 	}
 }

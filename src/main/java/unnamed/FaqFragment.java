@@ -38,8 +38,6 @@ import org.json.JSONArray;
          emptyView = (TextView) getActivity().findViewById(R.id.emptyFaq);
          
          Activity activity = getActivity();
-         ListView listView = list;
-         TextView emptyText = emptyView;
          AQuery loader = new AQuery(activity);
          // Shared list: FaqResponseListener fills it and FaqDismissListener reads it when the
          // progress dialog closes.
@@ -50,13 +48,13 @@ import org.json.JSONArray;
          progressdialog.setCancelable(false);
          progressdialog.setInverseBackgroundForced(false);
          progressdialog.setTitle(activity.getString(R.string.faq_loading));
-         DialogInterface.OnDismissListener faqdismisslistener = new FaqDismissListener(results, this, listView);
+         DialogInterface.OnDismissListener faqdismisslistener = new FaqDismissListener(results, this, list);
          progressdialog.setOnDismissListener(faqdismisslistener);
          loader.progress(progressdialog);
          // FAQ endpoint; the response is parsed as a JSON array.
          StringBuffer url = new StringBuffer(ServerConfig.getUrl());
          url.append("/GangaServer/FaqServlet");
-         loader.ajax(url.toString(), JSONArray.class, new FaqResponseListener(results, emptyText, listView));
+         loader.ajax(url.toString(), JSONArray.class, new FaqResponseListener(results, emptyView, list));
      }
  
      @Override

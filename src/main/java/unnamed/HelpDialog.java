@@ -17,18 +17,18 @@ public final class HelpDialog extends Dialog implements android.view.View.OnClic
     LinearLayout webButton;
     WebView helpView;
 
-    public HelpDialog(Activity a) {
-        super(a);
-        activity = a;
+    public HelpDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override 
     public final void onClick(View v) {
     	// Both panes share this listener and are told apart by identity.
     	if (v == webButton) {
-    		EmailSender.send(activity, activity.getString(R.string.rate_app_parameters));
+    		ExternalIntents.openUri(activity, activity.getString(R.string.rate_app_parameters));
     	} else if (v == emailButton) {
-    		BrowserLauncher.open(activity, activity.getString(R.string.email_ganga_contact));
+    		MailComposer.open(activity, activity.getString(R.string.email_ganga_contact));
     	}
     }
     

@@ -224,7 +224,7 @@ public class LoginFragment extends Fragment {
       this.passwordField = (EditText)this.getView().findViewById(R.id.txtPassword);
       this.termsLink = (TextView)this.getView().findViewById(R.id.lblForgotPassword);
       this.termsLink.setOnTouchListener(new ButtonTouchListener(this.getActivity(), 1));
-      this.termsLink.setOnClickListener(new TermsClickListener(this));
+      this.termsLink.setOnClickListener(new ForgotPasswordClickListener(this));
       this.syncButton = (Button)this.getView().findViewById(R.id.btnLogin);
       this.facebookLoginButton = (LoginButton)this.getView().findViewById(R.id.btnFacebook);
       this.facebookLoginButton.setFragment(this);

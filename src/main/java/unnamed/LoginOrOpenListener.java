@@ -15,7 +15,7 @@ final class LoginOrOpenListener implements android.view.View.OnClickListener {
         // Otherwise section 1 opens and the mark is reset to -1.
         Preferences.setSelectedMenu(fragment.getActivity(), 1);
         if (((MainActivity)fragment.getActivity()).isListShown() ) {
-            ((MainActivity)fragment.getActivity()).proceedWithOrder();
+            ((MainActivity)fragment.getActivity()).openSelectedMenu();
         } else {
             ((MainActivity)fragment.getActivity()).onDrawerItemSelected(1);
             Preferences.setSelectedMenu(fragment.getActivity(), -1);

@@ -6,25 +6,25 @@ import es.vellelix.ganga.activities.MainActivity;
 
 final class MenuVisibilityRunnable implements Runnable {
 	
-	final TabsFragment f;
+	final TabsFragment fragment;
 	
-	MenuVisibilityRunnable(final TabsFragment f) {
-		this.f = f;
+	MenuVisibilityRunnable(final TabsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
 		// menuItem is null until onCreateOptionsMenu has run. In that case menuVisible shows it
 		// when the menu is built.
-		if (f.menuItem != null) {
-			f.menuItem.setVisible(true);
+		if (fragment.menuItem != null) {
+			fragment.menuItem.setVisible(true);
 		}
 		
-		FragmentActivity a = f.getActivity();
+		FragmentActivity activity = fragment.getActivity();
 		// The activity may already be gone when the posted runnable runs.
-		if (a != null) {
-			if (a instanceof MainActivity) {
-				((MainActivity) a).showFilterFragment();
+		if (activity != null) {
+			if (activity instanceof MainActivity) {
+				((MainActivity) activity).showFilterFragment();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ final class PhoneClickListener implements View.OnClickListener {
 		if ((this.fragment.merchant.getTelefono() == null)
 				|| (this.fragment.merchant.getTelefono().trim().length() <= 0))
 			return;
-		EmailSender.open(this.fragment
+		ExternalIntents.dial(this.fragment
 				.getActivity(), this.fragment.merchant.getTelefono());
 	}
 }

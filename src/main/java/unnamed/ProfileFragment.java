@@ -35,7 +35,7 @@ public final class ProfileFragment extends Fragment {
         View.OnTouchListener buttonlistener = new ButtonTouchListener(getActivity(), 1);
         
         RelativeLayout userView = (RelativeLayout) getActivity().findViewById(R.id.userLay);
-        userView.setOnClickListener(new OpenSection2Listener(this));
+        userView.setOnClickListener(new LoginRegisterMenuListener(this));
         userView.setOnTouchListener(buttonlistener);
         
         // Both must be set before refreshUserView, which uses them.
@@ -48,27 +48,27 @@ public final class ProfileFragment extends Fragment {
         loginText.setOnTouchListener(buttonlistener);
 
         TextView editText = (TextView) (getActivity().findViewById(R.id.menuSubscriptions));
-        editText.setOnClickListener(new MenuOption4Listener(this));
+        editText.setOnClickListener(new SubscriptionsMenuListener(this));
         editText.setOnTouchListener(buttonlistener);
         
         TextView favoriteText = (TextView) (getActivity().findViewById(R.id.menuHelp));
-        favoriteText.setOnClickListener(new NavigateTo3Listener(this));
+        favoriteText.setOnClickListener(new HelpMenuListener(this));
         favoriteText.setOnTouchListener(buttonlistener);
         
         TextView claimText = (TextView) (getActivity().findViewById(R.id.menuWishlist));
-        claimText.setOnClickListener(new MenuOption5Listener(this));
+        claimText.setOnClickListener(new WishlistMenuListener(this));
         claimText.setOnTouchListener(buttonlistener);
         
         TextView infoText = (TextView) (getActivity().findViewById(R.id.menuExit));
-        infoText.setOnClickListener(new MenuOption7Listener(this));
+        infoText.setOnClickListener(new ExitMenuListener(this));
         infoText.setOnTouchListener(buttonlistener);
         
         TextView faqText = (TextView) (getActivity().findViewById(R.id.menuFaq));
-        faqText.setOnClickListener(new MenuOption6Listener(this));
+        faqText.setOnClickListener(new FaqMenuListener(this));
         faqText.setOnTouchListener(buttonlistener);
         
         TextView contactText = (TextView) (getActivity().findViewById(R.id.menuContact));
-        contactText.setOnClickListener(new MenuOption8Listener(this));
+        contactText.setOnClickListener(new ContactMenuListener(this));
         contactText.setOnTouchListener(buttonlistener);
         
         TextView shareText = (TextView) (getActivity().findViewById(R.id.menuShare));
@@ -86,7 +86,7 @@ public final class ProfileFragment extends Fragment {
         }
         
         TextView orderText = (TextView) (getActivity().findViewById(R.id.menuTerms));
-        orderText.setOnClickListener(new OpenSection7Listener(this));
+        orderText.setOnClickListener(new TermsMenuListener(this));
         orderText.setOnTouchListener(buttonlistener);
     }
     

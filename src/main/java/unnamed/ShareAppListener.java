@@ -9,8 +9,8 @@ import es.vellelix.ganga.R;
 final class ShareAppListener implements View.OnClickListener {
     final ProfileFragment fragment;
     
-    ShareAppListener(ProfileFragment f) {
-    	fragment = f;
+    ShareAppListener(ProfileFragment profileFragment) {
+    	fragment = profileFragment;
     }
 
     @Override

@@ -38,7 +38,7 @@ final class ShowSecondPageCallback implements OfferListener {
 							acca
 							.onDrawerItemSelected(selected);
 						} else if (selected == 7) {
-							acca.showConfirmDialog();
+							acca.showExitConfirmDialog();
 						}
 						// Reset preference
 						Preferences.setSelectedMenu(f.f.getActivity(),

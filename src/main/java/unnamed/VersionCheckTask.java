@@ -72,13 +72,13 @@ public final class VersionCheckTask extends AsyncTask<String, Void, List<Version
 	protected final void onPostExecute(List<VersionInfo> versions) {
 		int installed = BienvenidaActivity.getCurrentVersionCode(activity);
 		if (versions == null || versions.isEmpty() || versions.get(0).code <= installed) {
-			activity.fetchVersions();
+			activity.loadStartupData();
 			return;
 		}
 		BienvenidaActivity.setVersions(activity, versions);
 		for (VersionInfo version : versions) {
 			if (version.code > installed && version.mandatory) {
-				BienvenidaActivity.setCancelable2(activity, true);
+				BienvenidaActivity.markUpdateMandatory(activity, true);
 			}
 		}
 		BienvenidaActivity.showUpdateDialog(activity);

@@ -23,7 +23,7 @@ import unnamed.RetryClickListener;
 import unnamed.ServerConfig;
 import unnamed.VersionCheckTask;
 import unnamed.VersionInfo;
-import unnamed.VersionsFetchTask;
+import unnamed.StartupDataTask;
 
 /**
  * Actividad de apertura de la aplicación. Chequea versión e inicia descarga de datos.
@@ -51,9 +51,9 @@ public class BienvenidaActivity extends ActionBarActivity implements DialogInter
 	final String versionUrl = ServerConfig.getUrl() + "/ganga/versiones/versioness.xml";
 
 	/**
-	 * Indicador de si el diálogo de actualización de versión es cancelable o no.
+	 * Indicador de si la actualización de versión es obligatoria o no.
 	 */
-	private boolean cancelable = false;
+	private boolean mandatoryUpdate = false;
 
 	/**
 	 * Diálogo de actualización de la aplicación.
@@ -120,8 +120,8 @@ public class BienvenidaActivity extends ActionBarActivity implements DialogInter
 	 * Muestra el diálogo con la nueva versión.
 	 */
 	public static void showUpdateDialog(BienvenidaActivity act) {
-		// The cancelable flag is read here, so it has to be set before this call.
-		act.updateDialog = new AppUpdateDialog(act, act.cancelable, "es.commerce.ganga.shopping");
+		// The mandatory flag is read here, so it has to be set before this call.
+		act.updateDialog = new AppUpdateDialog(act, act.mandatoryUpdate, "es.commerce.ganga.shopping");
 		act.updateDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		act.updateDialog.show();
@@ -146,32 +146,32 @@ public class BienvenidaActivity extends ActionBarActivity implements DialogInter
 		String cambios = versions.get(0).changes;
 		String[] cambiosArr = cambios.split(";");
 		for (int i = 0; i < cambiosArr.length; i++) {
-			if (cambiosArr[i].toString() != null
-					&& !cambiosArr[i].toString().replaceAll(" ", "")
+			if (cambiosArr[i] != null
+					&& !cambiosArr[i].replaceAll(" ", "")
 							.equals("")) {
 				updateDialog.addLine("- "
-						+ cambiosArr[i].toString().trim() + ".");
+						+ cambiosArr[i].trim() + ".");
 			}
 		}
 	}
 
 	/**
-	 * Al cerrarse el diálogo de actualización no cancelable, lanza {@link #fetchVersions()}.
+	 * Al cerrarse el diálogo de una actualización no obligatoria, lanza {@link #loadStartupData()}.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Only a dismissal of the update dialog while it is not cancelable moves on to fetching
-		// versions. Other dialogs are ignored.
-		if (dialog == updateDialog && !cancelable) {
-			this.fetchVersions();
+		// Only a dismissal of the update dialog while it is not mandatory moves on to loading the
+		// start-up data. Other dialogs are ignored.
+		if (dialog == updateDialog && !mandatoryUpdate) {
+			this.loadStartupData();
 		}
 	}
 
 	/**
-	 * Lanza la tarea {@link VersionsFetchTask} sobre esta actividad.
+	 * Lanza la tarea {@link StartupDataTask} sobre esta actividad.
 	 */
-	public final void fetchVersions() {
-		new VersionsFetchTask(this).execute(this);
+	public final void loadStartupData() {
+		new StartupDataTask(this).execute(this);
 	}
 
 	/**
@@ -210,8 +210,8 @@ public class BienvenidaActivity extends ActionBarActivity implements DialogInter
 		act.versions = versions;
 	}
 
-	public static void setCancelable2(BienvenidaActivity act, boolean b) {
-		act.cancelable = true;
+	public static void markUpdateMandatory(BienvenidaActivity act, boolean unused) {
+		act.mandatoryUpdate = true;
 	}
 
 	public static ProgressDialog getProgressDialog(BienvenidaActivity act) {

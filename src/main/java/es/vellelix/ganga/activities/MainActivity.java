@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.SyncService;
+import unnamed.SyncAlarmScheduler;
 import unnamed.ExitResetTask;
 import unnamed.FacebookResultCallback;
 import unnamed.ConfirmExitListener;
@@ -109,7 +109,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	// Reads the drawer's edge size by reflection and enables or disables swiping on the given side
-	private void setDrawerEdgeSize(boolean type, String position) {
+	private void setDrawerEdgeSize(boolean enabled, String position) {
 		try {
 			if (position.equals("right")) {
 				draggerField = drawerLayout.getClass().getDeclaredField("mRightDragger");
@@ -149,12 +149,12 @@ public class MainActivity extends ActionBarActivity {
 			e.printStackTrace();
 		}
 		try {
-			if (type) {
+			if (enabled) {
 				edgeSizeField.setInt(dragHelper, edgeSize);
 			} else {
 				// An edge size of 0 stops an edge swipe from opening this drawer. The stored width
 				// stays in Preferences for re-enabling.
-				edgeSizeField.setInt(dragHelper, edgeSize * 0);
+				edgeSizeField.setInt(dragHelper, 0);
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -164,7 +164,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	public static void stopSync(Context context) {
-		SyncService.schedule(context, 0L, 0L);		
+		SyncAlarmScheduler.schedule(context, 0L, 0L);		
 	}
 	
 	private void showFragment(){
@@ -254,7 +254,7 @@ public class MainActivity extends ActionBarActivity {
 	 * shown instead. A saved menu of 7 asks for confirmation, and values matching no branch, such
 	 * as 0, do nothing.
 	 */
-	public final void proceedWithOrder() {
+	public final void openSelectedMenu() {
 		if(currentFragment != null) {
 			if (currentFragment instanceof TabsFragment) {
 				if (((TabsFragment) currentFragment).isDataLoaded()) {
@@ -265,7 +265,7 @@ public class MainActivity extends ActionBarActivity {
 					} else if (Preferences.getSelectedMenu(getApplicationContext()) == 5) {
 						onDrawerItemSelected(5);
 					} else if (Preferences.getSelectedMenu(getApplicationContext()) == 7) {
-						showConfirmDialog();
+						showExitConfirmDialog();
 					} else if (Preferences.getSelectedMenu(getApplicationContext()) == 6) {
 						onDrawerItemSelected(6);
 					}
@@ -285,7 +285,7 @@ public class MainActivity extends ActionBarActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.filter_frame, filterFragment).commitAllowingStateLoss();
 	}
 	
-	public final void showConfirmDialog(){
+	public final void showExitConfirmDialog(){
     	String title = getString(R.string.terms_of_use);    		
     	AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setCancelable(true); 
     	builder.setPositiveButton(getString(R.string.accept), new ConfirmExitListener(this));
@@ -375,7 +375,7 @@ public class MainActivity extends ActionBarActivity {
 					super.onBackPressed();
 					return;
 				} else {
-					// Menu 0 matches no branch in proceedWithOrder, so the wait ends without
+					// Menu 0 matches no branch in openSelectedMenu, so the wait ends without
 					// opening another section.
 					Preferences.setSelectedMenu(this, 0);
 					showProgress(getString(R.string.loading_data));
@@ -446,7 +446,7 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
     	// Same zero-interval schedule call as stopSync.
-    	SyncService.schedule(this, 0L, 0L);
+    	SyncAlarmScheduler.schedule(this, 0L, 0L);
 		super.onDestroy();
 		fbHelper.onDestroy();
 	}

@@ -23,7 +23,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
     LinearLayout secondClickableLayout;
     public Activity activity;
     private TextView termsLink;
-    private TextView secondLink;
+    private TextView helpLink;
     
     @SuppressLint("InlinedApi")
 	@Override
@@ -38,17 +38,17 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
         termsLink.setOnClickListener(this);
         TextView versionTextView = (TextView) findViewById(R.id.versionTextView);
         versionTextView.setText(AppInfo.getVersionText(activity));
-        secondLink = (TextView) findViewById(R.id.help_license_id);
-		secondLink.setOnClickListener(this);
+        helpLink = (TextView) findViewById(R.id.help_license_id);
+		helpLink.setOnClickListener(this);
         firstClickableLayout = (LinearLayout) findViewById(R.id.firstClickableLayout);
         firstClickableLayout.setOnClickListener(new AboutRateListener(this));
         secondClickableLayout = (LinearLayout) findViewById(R.id.secondClickableLayout);
         secondClickableLayout.setOnClickListener(new AboutContactListener(this));
     }
 
-    public AboutDialog(Activity a) {
-        super(a);
-        this.activity = a;
+    public AboutDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
 	@Override

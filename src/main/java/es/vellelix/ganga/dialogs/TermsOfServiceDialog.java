@@ -27,8 +27,8 @@ public class TermsOfServiceDialog extends Dialog {
         myWebView.loadUrl("file:///android_asset/ToS.html");
     }
 
-    public TermsOfServiceDialog(Activity a) {
-        super(a);
-        this.activity = a;
+    public TermsOfServiceDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 }

@@ -7,9 +7,9 @@ public class Faq {
   private String tituloFaq;
   private String descripcionFaq;
 
-  public Faq(String t, String d) {
-    this.tituloFaq = t;
-    this.descripcionFaq = d;
+  public Faq(String titulo, String descripcion) {
+    this.tituloFaq = titulo;
+    this.descripcionFaq = descripcion;
   }
   
   public String getTituloFaq() {

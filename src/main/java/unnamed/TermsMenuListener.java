@@ -4,8 +4,8 @@ import android.view.View;
 
 import es.vellelix.ganga.activities.MainActivity;
 
-final class OpenSection7Listener implements android.view.View.OnClickListener {
-    OpenSection7Listener(ProfileFragment profileFragment) {
+final class TermsMenuListener implements android.view.View.OnClickListener {
+    TermsMenuListener(ProfileFragment profileFragment) {
         fragment = profileFragment;
     }
 

@@ -12,10 +12,10 @@ import es.vellelix.ganga.entities.PorcentajeGangas;
  * Start-up data download behind a progress dialog: stores the ganga and megaganga percentages,
  * then opens MainActivity and closes the welcome screen. A failed download keeps the stored values.
  */
-public final class VersionsFetchTask extends AsyncTask<BienvenidaActivity, Void, Void> {
+public final class StartupDataTask extends AsyncTask<BienvenidaActivity, Void, Void> {
 	private final BienvenidaActivity activity;
 
-	public VersionsFetchTask(BienvenidaActivity activity) {
+	public StartupDataTask(BienvenidaActivity activity) {
 		this.activity = activity;
 	}
 

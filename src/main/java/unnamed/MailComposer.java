@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Despite its name, opens a new e-mail to the given address in the user's mail app.
+ * Opens a new e-mail to the given address in the user's mail app.
  */
-final class BrowserLauncher {
+final class MailComposer {
 	static void open(Context context, String address) {
 		try {
 			context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address.trim())));
 		} catch (ActivityNotFoundException e) {
-			Logger.error(BrowserLauncher.class, e);
+			Logger.error(MailComposer.class, e);
 		}
 	}
 }

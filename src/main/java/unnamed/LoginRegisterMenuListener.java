@@ -4,8 +4,8 @@ import android.view.View;
 
 import es.vellelix.ganga.activities.MainActivity;
 
-final class OpenSection2Listener implements android.view.View.OnClickListener {
-    OpenSection2Listener(ProfileFragment profileFragment) {
+final class LoginRegisterMenuListener implements android.view.View.OnClickListener {
+    LoginRegisterMenuListener(ProfileFragment profileFragment) {
         fragment = profileFragment;
     }
 

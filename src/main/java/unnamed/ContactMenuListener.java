@@ -7,11 +7,11 @@ import es.vellelix.ganga.dialogs.AboutDialog;
 /**
  * Contact entry of the profile panel: opens the About dialog (rate and contact panes).
  */
-final class MenuOption8Listener implements View.OnClickListener {
+final class ContactMenuListener implements View.OnClickListener {
 	final ProfileFragment fragment;
 
-	MenuOption8Listener(ProfileFragment f) {
-		fragment = f;
+	ContactMenuListener(ProfileFragment profileFragment) {
+		fragment = profileFragment;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens a TextInputDialog seeded with the email text as typed.
  */
-final class TermsClickListener implements View.OnClickListener {
+final class ForgotPasswordClickListener implements View.OnClickListener {
    final LoginFragment fragment;
 
-   TermsClickListener(LoginFragment fragment) {
+   ForgotPasswordClickListener(LoginFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 /**
  * Schedules the periodic sync alarm. An interval of 0 cancels it.
  */
-public final class SyncService {
+public final class SyncAlarmScheduler {
 
 	public static void schedule(Context context, long delay, long interval) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

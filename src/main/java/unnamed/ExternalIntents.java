@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Despite its name: open dials a phone number, and send opens an address (the store page, to rate
+ * dial opens the dialer with a phone number, and openUri opens an address (the store page, to rate
  * the app).
  */
-final class EmailSender {
-	static void open(Context context, String phone) {
+final class ExternalIntents {
+	static void dial(Context context, String phone) {
 		start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim())));
 	}
 
-	static void send(Context context, String uri) {
+	static void openUri(Context context, String uri) {
 		start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 	}
 
@@ -22,7 +22,7 @@ final class EmailSender {
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Logger.error(EmailSender.class, e);
+			Logger.error(ExternalIntents.class, e);
 		}
 	}
 }

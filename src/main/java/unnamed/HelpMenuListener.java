@@ -8,11 +8,11 @@ import es.vellelix.ganga.activities.MainActivity;
  * Navigates to drawer item 3. Unlike the other menu listeners, it records no selected menu and
  * ignores whether the list is shown.
  */
-final class NavigateTo3Listener implements View.OnClickListener {
+final class HelpMenuListener implements View.OnClickListener {
     final ProfileFragment fragment;
     
-    NavigateTo3Listener(ProfileFragment f) {
-    	fragment = f;
+    HelpMenuListener(ProfileFragment profileFragment) {
+    	fragment = profileFragment;
     }
 
     @Override

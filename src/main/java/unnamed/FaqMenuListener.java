@@ -5,22 +5,22 @@ import android.view.View;
 import es.vellelix.ganga.activities.MainActivity;
 
 /**
- * Handles menu option 6 the same way as option 4. The order flow runs when the list is shown;
+ * FAQ entry, handled like the subscriptions entry. openSelectedMenu runs when the list is shown;
  * otherwise it navigates to drawer item 6.
  */
-final class MenuOption6Listener implements View.OnClickListener {
+final class FaqMenuListener implements View.OnClickListener {
     final ProfileFragment fragment;
     
-    MenuOption6Listener(ProfileFragment f) {
-    	fragment = f;
+    FaqMenuListener(ProfileFragment profileFragment) {
+    	fragment = profileFragment;
     }
 
     @Override
     public final void onClick(final View v) {
-    	// Stored before branching; it stays set only when proceedWithOrder runs.
+    	// Stored before branching; it stays set only when openSelectedMenu runs.
     	Preferences.setSelectedMenu(fragment.getActivity(), 6);
 		if (((MainActivity)fragment.getActivity()).isListShown()) {
-			((MainActivity)fragment.getActivity()).proceedWithOrder();
+			((MainActivity)fragment.getActivity()).openSelectedMenu();
 		} else {
 			((MainActivity)fragment.getActivity()).onDrawerItemSelected(6);
 			// Cleared to -1 after direct navigation so no menu stays marked.
