@@ -38,7 +38,7 @@ final class AddWishlistTabCallback implements FirstResultListener {
 							acca
 							.onDrawerItemSelected(selected);
 						} else if (selected == 7) {
-							acca.showConfirmDialog();
+							acca.showExitConfirmDialog();
 						}
 						// Reset preference
 						Preferences.setSelectedMenu(parent.tabs.getActivity(),
