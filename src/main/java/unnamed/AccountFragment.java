@@ -68,9 +68,9 @@ public class AccountFragment extends Fragment {
 	}
 
 	/**
-	 * Saves the user with the SHA-512 hex of the password. AccountCallback then logs in.
+	 * Saves the user with the SHA-512 hex of the password. AccountSaveCallback then logs in.
 	 */
-	void notifyListener() {
+	void saveAccount() {
 		Usuario usuario = new Usuario();
 		usuario.setIdUsuario(userName);
 		try {
@@ -78,6 +78,6 @@ public class AccountFragment extends Fragment {
 		} catch (Exception e) {
 			Logger.error(AccountFragment.class, e);
 		}
-		new UserSaveTask(getActivity(), usuario, new AccountCallback(this)).execute();
+		new UserSaveTask(getActivity(), usuario, new AccountSaveCallback(this)).execute();
 	}
 }

@@ -11,8 +11,8 @@ import android.telephony.TelephonyManager;
 public class DeviceManager
 {
   static boolean registered = false;
-  static int serverCount = -1;
-  static boolean updated = false;
+  static int passwordResetCode = -1;
+  static boolean loggedOut = false;
 
   /**
    * Devuelve el identificador de este dispositivo.
@@ -40,34 +40,34 @@ public class DeviceManager
   /**
    * Inicia una tarea asíncrona que registra al usuario en el servidor de Ganga.
    */
-  public static void registerUserAsync(Context context, String userId, String password, ResultCallback callback)
+  public static void loginAsync(Context context, String userId, String password, ResultCallback callback)
   {
-    new DeviceRegisterTask(context, userId, password, callback).execute(new Void[0]);
+    new EmailLoginTask(context, userId, password, callback).execute(new Void[0]);
   }
 
   /**
    * Inicia una tarea asíncrona que envía la información sobre el dispositivo al
    * servidor de Ganga.
    */
-  public static void sendDeviceInfoAsync(Context context, String userId, ResultCallback callback)
+  public static void loginWithFacebookAsync(Context context, String userId, ResultCallback callback)
   {
-    new DeviceInfoSendTask(context, userId, callback).execute(new Void[0]);
+    new FacebookLoginTask(context, userId, callback).execute(new Void[0]);
   }
 
   /**
    * Inicia una tarea asíncrona que pide al servidor de Ganga un código numérico
    * para el usuario.
    */
-  public static void fetchServerCountAsync(Context context, String userId, ResultCallback callback)
+  public static void requestPasswordResetAsync(Context context, String userId, ResultCallback callback)
   {
-    new ServerCountFetchTask(context, userId, callback).execute(new Void[0]);
+    new PasswordResetTask(context, userId, callback).execute(new Void[0]);
   }
 
   /**
    * Inicia una tarea asíncrona que registra que el usuario ha cerrado sesión.
    */
-  public static void syncDeviceAsync(Context context, String userId, ResultCallback callback)
+  public static void logoutAsync(Context context, String userId, ResultCallback callback)
   {
-    new DeviceSyncTask(context, userId, callback).execute(new Void[0]);
+    new LogoutTask(context, userId, callback).execute(new Void[0]);
   }
 }

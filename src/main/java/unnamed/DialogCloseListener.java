@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 final class DialogCloseListener implements android.view.View.OnClickListener {
-	final TextInputDialogCallback dialog;
+	final PasswordResetCallback dialog;
 	
-	DialogCloseListener(TextInputDialogCallback f) {
+	DialogCloseListener(PasswordResetCallback f) {
 		dialog = f;
 	}
 	

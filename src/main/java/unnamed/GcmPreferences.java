@@ -8,6 +8,6 @@ import android.content.Context;
 public final class GcmPreferences {
    public static String getRegistrationId(Context context) {
       // Returns null when no id has been stored, or when a failed registration stored null.
-      return context.getSharedPreferences("GcmSharedPreferences", 0).getString("regId", (String)null);
+      return context.getSharedPreferences("GcmSharedPreferences", Context.MODE_PRIVATE).getString("regId", null);
    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -35,9 +36,9 @@ public class GcmRegistrar {
       try {
          int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
          boolean servicesAvailable;
-         // Any code other than 0 (ConnectionResult.SUCCESS) stops registration. Recoverable and
+         // Any code other than ConnectionResult.SUCCESS stops registration. Recoverable and
          // unsupported cases are only logged.
-         if(resultCode != 0) {
+         if(resultCode != ConnectionResult.SUCCESS) {
             if(!GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                Logger.info(GcmRegistrar.class, "GCM: This device is not supported.");
             } else {
@@ -83,7 +84,7 @@ public class GcmRegistrar {
                   return true;
                } catch (Exception e) {
                   // Storing null makes the next call register again.
-                  storeRegistration(context, (String)null);
+                  storeRegistration(context, null);
                   Logger.error(GcmRegistrar.class, "GCM: Error al registrar el dispositivo.", e);
                   return registered;
                }

@@ -71,7 +71,7 @@ final class LocationUpdateListener implements LocationListener {
 						direccion += "\r"+address.get(0).getPostalCode();
 						direccion += "\r"+address.get(0).getLocality();
 						Preferences.setSaveAddress(activity, direccion);
-						ProfileFragment.showUserName(activity);
+						ProfileFragment.showSavedAddress(activity);
 					}
 				} catch (IOException e) {
 					

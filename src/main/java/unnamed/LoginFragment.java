@@ -30,11 +30,11 @@ public class LoginFragment extends Fragment {
    String facebookUserId;
    String facebookUserName;
    private LoginButton facebookLoginButton;
-   private LinearLayout registerLayout;
+   private LinearLayout passwordLayout;
    private LinearLayout loggedInLayout;
-   private Button loginButton;
+   private Button savePasswordButton;
    private TextView welcomeText;
-   private Button syncButton;
+   private Button loginButton;
    private TextView termsLink;
    EditText emailField;
    EditText passwordField;
@@ -48,7 +48,7 @@ public class LoginFragment extends Fragment {
    Session.StatusCallback sessionCallback = new SessionCallbackAdapter(this, (byte)0);
 
    /**
-    * Local account view. It greets the stored "userName", offers sync and the password form, and
+    * Local account view. It greets the stored "userName", offers logout and the password form, and
     * clears any typed password.
     */
    private void showSavedUser() {
@@ -57,16 +57,16 @@ public class LoginFragment extends Fragment {
       this.welcomeText.setText(new StringBuilder(String.valueOf(PrefsStore.getOptionalString(this.getActivity(), "userName"))).append("!").toString());
       this.loggedInLayout.setVisibility(0);
       this.profilePictureView.setVisibility(8);
-      this.syncButton.setVisibility(0);
-      this.syncButton.setText(this.getString(R.string.logout));
-      this.syncButton.setOnClickListener(new SyncClickListener(this));
-      this.passwordField.setText((CharSequence)null);
-      this.registerLayout.setVisibility(0);
+      this.loginButton.setVisibility(View.VISIBLE);
+      this.loginButton.setText(this.getString(R.string.logout));
+      this.loginButton.setOnClickListener(new AccountLogoutClickListener(this));
+      this.passwordField.setText(null);
+      this.passwordLayout.setVisibility(View.VISIBLE);
    }
 
    /**
     * Both errors are set on the first field, and a mismatch overwrites an empty-field message. The
-    * trimmed password is kept for LoginClickListener.
+    * trimmed password is kept for SavePasswordClickListener.
     */
    boolean validateFields() {
       EditText passwordInput = (EditText)this.getView().findViewById(R.id.txtNewPassword);
@@ -131,8 +131,8 @@ public class LoginFragment extends Fragment {
       this.closeButton.setVisibility(0);
       this.loggedInLayout.setVisibility(0);
       this.accountLayout.setVisibility(8);
-      this.syncButton.setVisibility(8);
-      this.registerLayout.setVisibility(8);
+      this.loginButton.setVisibility(View.GONE);
+      this.passwordLayout.setVisibility(View.GONE);
    }
 
    final void showLoggedOut() {
@@ -140,34 +140,34 @@ public class LoginFragment extends Fragment {
       this.facebookLoginButton.setText(R.string.login_facebook);
       this.facebookLoginButton.setOnClickListener(new FacebookLoginClickListener(this));
       this.accountLayout.setVisibility(0);
-      this.syncButton.setVisibility(0);
-      this.syncButton.setText(this.getString(R.string.login_enter));
-      this.syncButton.setOnClickListener(new SignupClickListener(this));
+      this.loginButton.setVisibility(View.VISIBLE);
+      this.loginButton.setText(this.getString(R.string.login_enter));
+      this.loginButton.setOnClickListener(new EmailLoginClickListener(this));
       this.loggedInLayout.setVisibility(8);
       this.profilePictureView.setVisibility(8);
       this.closeButton.setVisibility(8);
-      this.registerLayout.setVisibility(8);
+      this.passwordLayout.setVisibility(View.GONE);
    }
 
    /**
-    * A null state comes from SignupCallback after a local signup and shows the saved user. A
-    * closed session with a Facebook login stored triggers a sync. States that are neither opened
+    * A null state comes from EmailLoginCallback after an email login and shows the saved user. A
+    * closed session with a Facebook login stored triggers a logout. States that are neither opened
     * nor closed change nothing.
     */
    final void onSessionStateChanged(Session session, SessionState state) {
       if(state != null) {
          if(state.isOpened()) {
             this.facebookLoginButton.setText(R.string.logout);
-            this.facebookLoginButton.setOnClickListener(new LogoutClickListener(this));
+            this.facebookLoginButton.setOnClickListener(new FacebookLogoutClickListener(this));
             this.accountLayout.setVisibility(8);
-            this.syncButton.setVisibility(8);
-            // The profile panel is filled later by MeRequestCallback and ServerSyncCallback.
+            this.loginButton.setVisibility(View.GONE);
+            // The profile panel is filled later by MeRequestCallback and FacebookLoginCallback.
             Request.newMeRequest(session, new MeRequestCallback(this)).executeAsync();
             return;
          }
 
          if(state.isClosed() && Preferences.isLoggedFb(this.getActivity())) {
-            this.syncAccount();
+            this.logout();
             return;
          }
       } else {
@@ -175,16 +175,16 @@ public class LoginFragment extends Fragment {
       }
    }
 
-   void syncAccount() {
-      // LogoutCallback2 clears the stored login whatever the sync result.
-      DeviceManager.syncDeviceAsync(this.getActivity(), PrefsStore.getOptionalString(this.getActivity(), "userName"), new LogoutCallback2(this));
+   void logout() {
+      // LogoutFinishedCallback clears the stored login whatever the logout result.
+      DeviceManager.logoutAsync(this.getActivity(), PrefsStore.getOptionalString(this.getActivity(), "userName"), new LogoutFinishedCallback(this));
    }
 
    /**
     * The email is trimmed but the password is not. Focus goes to the first empty field, and on
     * success the email becomes the stored user name.
     */
-   void submitSignup() {
+   void loginWithEmail() {
       boolean hasError = false;
       boolean focused = false;
       String email = this.emailField.getText().toString().trim();
@@ -205,9 +205,9 @@ public class LoginFragment extends Fragment {
       }
 
       if(hasError) {
-         Toast.makeText(this.getActivity(), this.getString(R.string.error_check_fields), 1).show();
+         Toast.makeText(this.getActivity(), this.getString(R.string.error_check_fields), Toast.LENGTH_LONG).show();
       } else {
-         DeviceManager.registerUserAsync(this.getActivity(), email, signupPassword, new SignupCallback(this, email));
+         DeviceManager.loginAsync(this.getActivity(), email, signupPassword, new EmailLoginCallback(this, email));
       }
    }
 
@@ -225,17 +225,17 @@ public class LoginFragment extends Fragment {
       this.termsLink = (TextView)this.getView().findViewById(R.id.lblForgotPassword);
       this.termsLink.setOnTouchListener(new ButtonTouchListener(this.getActivity(), 1));
       this.termsLink.setOnClickListener(new TermsClickListener(this));
-      this.syncButton = (Button)this.getView().findViewById(R.id.btnLogin);
+      this.loginButton = (Button)this.getView().findViewById(R.id.btnLogin);
       this.facebookLoginButton = (LoginButton)this.getView().findViewById(R.id.btnFacebook);
       this.facebookLoginButton.setFragment(this);
       this.accountLayout = (LinearLayout)this.getView().findViewById(R.id.accountLay);
-      this.registerLayout = (LinearLayout)this.getView().findViewById(R.id.passwordLay);
-      this.loginButton = (Button)this.getView().findViewById(R.id.btnSavePassword);
-      this.loginButton.setOnClickListener(new LoginClickListener(this));
+      this.passwordLayout = (LinearLayout)this.getView().findViewById(R.id.passwordLay);
+      this.savePasswordButton = (Button)this.getView().findViewById(R.id.btnSavePassword);
+      this.savePasswordButton.setOnClickListener(new SavePasswordClickListener(this));
       this.profilePictureView = (ProfilePictureView)this.getView().findViewById(R.id.profilePicture);
       boolean shownLoggedIn;
       // Saved-state values take precedence, and preferences only fill what is still null. For a
-      // Facebook login, "userName" holds the Facebook user id stored by ServerSyncCallback.
+      // Facebook login, "userName" holds the Facebook user id stored by FacebookLoginCallback.
       if(savedInstanceState != null) {
          if(savedInstanceState.containsKey("facebookUserName")) {
             this.facebookUserName = savedInstanceState.getString("facebookUserName");

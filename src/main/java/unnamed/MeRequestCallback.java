@@ -20,7 +20,7 @@ final class MeRequestCallback implements Request.GraphUserCallback {
          this.fragment.facebookUserId = user.getId();
          this.fragment.facebookUserName = user.getName();
          if(!Preferences.isLoggedFb(this.fragment.getActivity())) {
-            DeviceManager.sendDeviceInfoAsync(this.fragment.getActivity(), this.fragment.facebookUserId, new ServerSyncCallback(this));
+            DeviceManager.loginWithFacebookAsync(this.fragment.getActivity(), this.fragment.facebookUserId, new FacebookLoginCallback(this));
          }
       }
 

@@ -44,7 +44,7 @@ public final class ProfileFragment extends Fragment {
         this.refreshUserView();
         
         TextView loginText = (TextView) (getActivity().findViewById(R.id.menuOffers));
-        loginText.setOnClickListener(new LoginOrOpenListener(this));
+        loginText.setOnClickListener(new OffersMenuClickListener(this));
         loginText.setOnTouchListener(buttonlistener);
 
         TextView editText = (TextView) (getActivity().findViewById(R.id.menuSubscriptions));
@@ -76,7 +76,7 @@ public final class ProfileFragment extends Fragment {
         shareText.setOnTouchListener(buttonlistener);
         
         // The box is shown only for a non-null, non-empty address. This method never hides it;
-        // showUserName covers both cases.
+        // showSavedAddress covers both cases.
         String address = Preferences.getSaveAddress(getActivity());
         if (address != null && !address.equals("")) {
             LinearLayout addressBox = (LinearLayout) (getActivity().findViewById(R.id.savedAddressLay));
@@ -94,7 +94,7 @@ public final class ProfileFragment extends Fragment {
      * Static so it can run with just an activity. It shows or hides the address box from the saved
      * address, which must be in the current layout.
      */
-    public static void showUserName(Activity activity) {
+    public static void showSavedAddress(Activity activity) {
         String address = Preferences.getSaveAddress(activity);
         LinearLayout addressBox = (LinearLayout) (activity.findViewById(R.id.savedAddressLay));
         if (address != null && !address.equals("")) {
@@ -141,8 +141,8 @@ public final class ProfileFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The static field is replaced each time any instance is created.
-        store = new Analytics();
+        analytics = new Analytics();
     }
     
-    static Analytics store;
+    static Analytics analytics;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result of UserRegistrationTask: failed is true when registration failed.
+ * Result of PushRegistrationTask: failed is true when registration failed.
  */
 public interface RegistrationListener {
 	void onRegistrationFinished(boolean failed);

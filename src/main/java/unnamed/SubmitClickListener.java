@@ -17,10 +17,10 @@ final class SubmitClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (AccountFragment.isInputValid(this.fragment)) {
-			this.fragment.notifyListener();
+			this.fragment.saveAccount();
 			return;
 		}
 		Toast.makeText(this.fragment.getActivity(),
-				this.fragment.getString(R.string.error_check_fields), 1).show();
+				this.fragment.getString(R.string.error_check_fields), Toast.LENGTH_LONG).show();
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Opens a TextInputDialog seeded with the email text as typed.
+ * Opens a PasswordResetDialog seeded with the email text as typed.
  */
 final class TermsClickListener implements View.OnClickListener {
    final LoginFragment fragment;
@@ -16,6 +16,6 @@ final class TermsClickListener implements View.OnClickListener {
     * The email is passed untrimmed.
     */
    public final void onClick(View view) {
-      (new TextInputDialog(this.fragment.getActivity(), this.fragment.emailField.getText().toString())).show();
+      (new PasswordResetDialog(this.fragment.getActivity(), this.fragment.emailField.getText().toString())).show();
    }
 }

@@ -112,7 +112,7 @@ public class UsuarioClient {
 	}
 
 	public static final Usuario loginWithFacebook(Context context,
-			String token, String idDispositivo, String modelo,
+			String facebookUserId, String idDispositivo, String modelo,
 			String versionAndroid, String gcmId) {
 		DefaultHttpClient client = null;
 		try {
@@ -120,7 +120,7 @@ public class UsuarioClient {
 			HttpPost post = new HttpPost(ServerConfig.getUrl() + URL_USUARIO);
 			JsonRequest json = new JsonRequest(PrefsStore.getOptionalString(
 					context, "userName"), "loginWithFacebook");
-			json.put("idUsuario", token);
+			json.put("idUsuario", facebookUserId);
 			json.put("idDispositivo", idDispositivo);
 			json.put("modelo", modelo);
 			json.put("versionAndroid", versionAndroid);

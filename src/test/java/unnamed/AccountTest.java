@@ -222,7 +222,7 @@ public class AccountTest {
 		LoginRegisterActivity a = open();
 		type(a, R.id.txtEmail, "olvido@example.com");
 		a.findViewById(R.id.lblForgotPassword).performClick();
-		TextInputDialog dialog = (TextInputDialog) ShadowDialog.getLatestDialog();
+		PasswordResetDialog dialog = (PasswordResetDialog) ShadowDialog.getLatestDialog();
 		assertEquals("olvido@example.com", dialog.codeInput.getText().toString());
 		dialog.acceptButton.performClick();
 		TestSupport.waitFor(() -> dialog.findViewById(R.id.confirm_message_pane).getVisibility() == View.VISIBLE);
@@ -235,7 +235,7 @@ public class AccountTest {
 	public void resetCodeMarksBlankInputAndShowsErrorsForTwoAndMinusOne() {
 		LoginRegisterActivity a = open();
 		a.findViewById(R.id.lblForgotPassword).performClick();
-		TextInputDialog dialog = (TextInputDialog) ShadowDialog.getLatestDialog();
+		PasswordResetDialog dialog = (PasswordResetDialog) ShadowDialog.getLatestDialog();
 		dialog.codeInput.setText("  ");
 		dialog.acceptButton.performClick();
 		assertEquals(a.getString(R.string.error_payment_code), dialog.codeInput.getError().toString());

@@ -69,7 +69,7 @@ public class MerchantPageTest {
 	}
 
 	static void logIn(String user) {
-		// as LogoutCallback / SignupCallback store a login
+		// as NewAccountLoginCallback / EmailLoginCallback store a login
 		Preferences.setLoggedIn(RuntimeEnvironment.getApplication(), true);
 		PrefsStore.putString(RuntimeEnvironment.getApplication(), "userName", user);
 	}

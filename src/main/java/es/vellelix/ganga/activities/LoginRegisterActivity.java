@@ -55,8 +55,8 @@ public class LoginRegisterActivity extends ActionBarActivity {
 		
 		// La barra de pestañas.
 		tabBar = getSupportActionBar();
-		tabBar.setNavigationMode(2);
-		tabBar.setDisplayOptions(18);
+		tabBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		tabBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		// Pestaña de Iniciar sesión.
 		tabBar.addTab(tabBar.newTab()

@@ -41,7 +41,7 @@ import unnamed.ProfileFragment;
 import unnamed.ProductListFragment;
 import unnamed.Preferences;
 import unnamed.HelpDialog;
-import unnamed.UserRegistrationTask;
+import unnamed.PushRegistrationTask;
 import unnamed.SubscriptionsFragment;
 import unnamed.TabsFragment;
 import unnamed.ActionBarHelper;
@@ -310,7 +310,7 @@ public class MainActivity extends ActionBarActivity {
 				if (intent.getStringExtra("ADDRESS_STR") != null){
 					Preferences.setSaveAddress(this, intent.getStringExtra("ADDRESS_STR"));
 				}
-				ProfileFragment.showUserName(this);
+				ProfileFragment.showSavedAddress(this);
 			  }
 			showProductList();
 			break;		
@@ -417,7 +417,7 @@ public class MainActivity extends ActionBarActivity {
 		supportInvalidateOptionsMenu();
 		
         if (Preferences.isLoggedIn(this)) {
-             final UserRegistrationTask urt = new UserRegistrationTask(this,
+             final PushRegistrationTask urt = new PushRegistrationTask(this,
                     null);
              urt.execute();
          }  	

@@ -1,16 +1,14 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.util.List;
 
 /**
- * Ends a sync by clearing the stored account.
+ * Ends a logout by clearing the stored account.
  */
-final class LogoutCallback2 implements ResultCallback {
+final class LogoutFinishedCallback implements ResultCallback {
    final LoginFragment fragment;
 
-   LogoutCallback2(LoginFragment fragment) {
+   LogoutFinishedCallback(LoginFragment fragment) {
       this.fragment = fragment;
    }
 
@@ -29,9 +27,9 @@ final class LogoutCallback2 implements ResultCallback {
     */
    public final void onResultReceived(boolean result) {
       Preferences.setLoggedIn(this.fragment.getActivity(), false);
-      PrefsStore.putString(this.fragment.getActivity(), "userName", (String)null);
+      PrefsStore.putString(this.fragment.getActivity(), "userName", null);
       Preferences.setLoggedFb(this.fragment.getActivity(), false);
-      Preferences.setUserSurname((Context)this.fragment.getActivity(), (String)null);
+      Preferences.setUserSurname(this.fragment.getActivity(), null);
       this.fragment.showLoggedOut();
    }
 }

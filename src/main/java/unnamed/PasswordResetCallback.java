@@ -8,11 +8,11 @@ import es.vellelix.ganga.R;
 
 import java.util.List;
 
-final class TextInputDialogCallback implements ResultCallback {
-	final TextInputDialog dialog;
+final class PasswordResetCallback implements ResultCallback {
+	final PasswordResetDialog dialog;
 	
-	TextInputDialogCallback(TextInputDialog f) {
-		dialog = f;
+	PasswordResetCallback(PasswordResetDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
@@ -33,7 +33,7 @@ final class TextInputDialogCallback implements ResultCallback {
 			textInputPane.setVisibility(View.GONE);
 			Button closeButton = (Button)dialog.findViewById(R.id.confirm_message_button);
 			// The close button finishes the whole activity, not just the dialog.
-			closeButton.setOnClickListener(new DialogCloseListener(TextInputDialogCallback.this));
+			closeButton.setOnClickListener(new DialogCloseListener(this));
 			break;
 		case (-1):
 			dialog.errorText.setText(dialog.activity.getString(R.string.error_repeat_api22_registration));
@@ -43,7 +43,7 @@ final class TextInputDialogCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onFlagChanged(boolean isLoggedFb) {
+	public final void onFlagChanged(boolean flag) {
 	}
 
 	@Override
@@ -51,6 +51,6 @@ final class TextInputDialogCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResultReceived(boolean success) {
+	public final void onResultReceived(boolean failed) {
 	}
 }

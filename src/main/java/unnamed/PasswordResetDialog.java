@@ -14,17 +14,17 @@ import android.widget.TextView;
 import es.vellelix.ganga.R;
 
 /**
- * Collects a code and checks it with the server. The result arrives in TextInputDialogCallback,
+ * Sends a password reset for the typed e-mail. The result arrives in PasswordResetCallback,
  * which updates this dialog's panes.
  */
-public final class TextInputDialog extends Dialog implements android.view.View.OnClickListener {
+public final class PasswordResetDialog extends Dialog implements View.OnClickListener {
 	public Activity activity;
     public EditText codeInput;
     public Button acceptButton;
     TextView errorText;
     private String initialCode;
 
-    public TextInputDialog(Activity a, String initCode) {
+    public PasswordResetDialog(Activity a, String initCode) {
         super(a);
         activity = a;
         initialCode = initCode;
@@ -38,10 +38,10 @@ public final class TextInputDialog extends Dialog implements android.view.View.O
     		codeInput.setError(activity.getString(R.string.error_payment_code));
     		codeInput.requestFocus();
     	} else {
-    		DeviceManager.fetchServerCountAsync(
+    		DeviceManager.requestPasswordResetAsync(
         			activity, 
         			codeInput.getText().toString().trim(),
-        			new TextInputDialogCallback(this));
+        			new PasswordResetCallback(this));
     	}
     }
     

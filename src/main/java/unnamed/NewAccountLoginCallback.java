@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Second step after registration. It records the login and closes the screen.
  */
-final class LogoutCallback implements ResultCallback {
-	final AccountCallback parent;
+final class NewAccountLoginCallback implements ResultCallback {
+	final AccountSaveCallback parent;
 
-	LogoutCallback(AccountCallback accountCallback) {
+	NewAccountLoginCallback(AccountSaveCallback accountCallback) {
 		this.parent = accountCallback;
 	}
 
@@ -27,7 +27,7 @@ final class LogoutCallback implements ResultCallback {
 			return;
 		}
 		Toast.makeText(this.parent.fragment.getActivity(),
-				this.parent.fragment.getString(R.string.error_login), 1).show();
+				this.parent.fragment.getString(R.string.error_login), Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -5,26 +5,26 @@ import android.widget.Toast;
 
 import java.util.List;
 
-final class AccountCallback implements ResultCallback {
+final class AccountSaveCallback implements ResultCallback {
 	final AccountFragment fragment;
 
-	AccountCallback(AccountFragment accountFragment) {
+	AccountSaveCallback(AccountFragment accountFragment) {
 		this.fragment = accountFragment;
 	}
 
 	/**
 	 * First step of the account flow. On success it registers the user with the fragment's
-	 * userName and password, and LogoutCallback handles that second result.
+	 * userName and password, and NewAccountLoginCallback handles that second result.
 	 */
 	@Override
 	public final void onResultReceived(boolean failed) {
 		if (failed) {
 			Toast.makeText(this.fragment.getActivity(),
-					this.fragment.getString(R.string.error_register), 1).show();
+					this.fragment.getString(R.string.error_register), Toast.LENGTH_LONG).show();
 			return;
 		}
-		DeviceManager.registerUserAsync(this.fragment.getActivity(),
-				this.fragment.userName, this.fragment.password, new LogoutCallback(this));
+		DeviceManager.loginAsync(this.fragment.getActivity(),
+				this.fragment.userName, this.fragment.password, new NewAccountLoginCallback(this));
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Finishes a Facebook login once the server accepts the device.
  */
-final class ServerSyncCallback implements ResultCallback {
+final class FacebookLoginCallback implements ResultCallback {
    final MeRequestCallback requestCallback;
 
-   ServerSyncCallback(MeRequestCallback requestCallback) {
+   FacebookLoginCallback(MeRequestCallback requestCallback) {
       this.requestCallback = requestCallback;
    }
 
@@ -34,7 +34,7 @@ final class ServerSyncCallback implements ResultCallback {
          this.requestCallback.fragment.showLoggedIn();
       } else {
          // On failure the session is closed and its token cleared. isLoggedFb is still false here,
-         // so a closed state reported back starts no sync.
+         // so a closed state reported back starts no logout.
          Session session = Session.getActiveSession();
          if(!session.isClosed()) {
             session.closeAndClearTokenInformation();

@@ -4,8 +4,8 @@ import android.view.View;
 
 import es.vellelix.ganga.activities.MainActivity;
 
-final class LoginOrOpenListener implements android.view.View.OnClickListener {
-    LoginOrOpenListener(ProfileFragment profileFragment) {
+final class OffersMenuClickListener implements View.OnClickListener {
+    OffersMenuClickListener(ProfileFragment profileFragment) {
         fragment = profileFragment;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Validates the email and password fields and submits the local signup.
  */
-final class SignupClickListener implements View.OnClickListener {
+final class EmailLoginClickListener implements View.OnClickListener {
    final LoginFragment fragment;
 
-   SignupClickListener(LoginFragment fragment) {
+   EmailLoginClickListener(LoginFragment fragment) {
       this.fragment = fragment;
    }
 
    public final void onClick(View view) {
-      this.fragment.submitSignup();
+      this.fragment.loginWithEmail();
    }
 }

@@ -8,14 +8,14 @@ import es.vellelix.ganga.R;
 /**
  * Tarea en segundo plano que envía al servidor información sobre el dispositivo.
  */
-final class DeviceInfoSendTask extends ProgressDialogTask
+final class FacebookLoginTask extends ProgressDialogTask
 {
   private final Context context;
   private final ResultCallback callback;
   private ProgressDialog progressDialog;
   private final String userId;
 
-  DeviceInfoSendTask(Context context, String userId, ResultCallback callback)
+  FacebookLoginTask(Context context, String userId, ResultCallback callback)
   {
     this.context = context;
     this.userId = userId;

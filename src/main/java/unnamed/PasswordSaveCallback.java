@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Reports the outcome of the password save.
  */
-final class LoginCallback implements ResultCallback {
-   final LoginClickListener listener;
+final class PasswordSaveCallback implements ResultCallback {
+   final SavePasswordClickListener listener;
 
-   LoginCallback(LoginClickListener listener) {
+   PasswordSaveCallback(SavePasswordClickListener listener) {
       this.listener = listener;
    }
 
@@ -27,7 +27,7 @@ final class LoginCallback implements ResultCallback {
    public final void onResultReceived(boolean result) {
       // Only a true result shows a toast; false is silent.
       if(result) {
-         Toast.makeText(this.listener.fragment.getActivity(), this.listener.fragment.getString(R.string.error_register), 1).show();
+         Toast.makeText(this.listener.fragment.getActivity(), this.listener.fragment.getString(R.string.error_register), Toast.LENGTH_LONG).show();
       }
 
    }

@@ -4,32 +4,31 @@ import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/**
- * Tarea asíncrona que pide al servidor de Ganga un código numérico para el
- * usuario.
- */
-final class ServerCountFetchTask extends ProgressDialogTask
+final class LogoutTask extends ProgressDialogTask
 {
   private final Context context;
   private final ResultCallback callback;
   private ProgressDialog progressDialog;
   private final String userId;
 
-  ServerCountFetchTask(Context context, String userId, ResultCallback callback)
+  LogoutTask(Context context, String userId, ResultCallback callback)
   {
     this.context = context;
     this.userId = userId;
     this.callback = callback;
   }
 
-  private Void fetchDeviceCount()
+  private Void logout()
   {
     try
     {
-      DeviceManager.serverCount = UsuarioClient.resetPassword(context, this.userId);
-    } catch (Exception e) {
-      Logger.error(e);
-      DeviceManager.serverCount = -1;
+      UsuarioClient.logout(this.context, this.userId, Preferences.getAndroidId(this.context));
+      DeviceManager.loggedOut = true;
+    }
+    catch (Exception localException)
+    {
+      Logger.error(localException);
+      DeviceManager.loggedOut = false;
     }
     return null;
   }
@@ -43,7 +42,7 @@ final class ServerCountFetchTask extends ProgressDialogTask
   @Override
   protected final Object doInBackground(Object... params)
   {
-    return fetchDeviceCount();
+    return logout();
   }
 
   @Override
@@ -52,7 +51,7 @@ final class ServerCountFetchTask extends ProgressDialogTask
     if (this.progressDialog != null)
       this.progressDialog.dismiss();
     if (this.callback != null)
-      this.callback.onCodeReceived(DeviceManager.serverCount);
+      this.callback.onResultReceived(!DeviceManager.loggedOut);
   }
 
   @Override
@@ -60,7 +59,7 @@ final class ServerCountFetchTask extends ProgressDialogTask
   {
     this.progressDialog = new ProgressDialog(this.context);
     this.progressDialog.setIndeterminate(true);
-    this.progressDialog.setMessage(this.context.getString(R.string.password_recovering));
+    this.progressDialog.setMessage(this.context.getString(R.string.logging_out));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }

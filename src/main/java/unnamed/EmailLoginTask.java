@@ -8,7 +8,7 @@ import es.vellelix.ganga.R;
 /**
  * Tarea en segundo plano que registra al usuario en el servidor.
  */
-final class DeviceRegisterTask extends ProgressDialogTask
+final class EmailLoginTask extends ProgressDialogTask
 {
   private final Context context;
   private final ResultCallback callback;
@@ -16,7 +16,7 @@ final class DeviceRegisterTask extends ProgressDialogTask
   private final String userId;
   private final String password;
 
-  DeviceRegisterTask(Context context, String userId, String password, ResultCallback callback)
+  EmailLoginTask(Context context, String userId, String password, ResultCallback callback)
   {
     this.context = context;
     this.userId = userId;
@@ -24,7 +24,7 @@ final class DeviceRegisterTask extends ProgressDialogTask
     this.callback = callback;
   }
 
-  private Void registerUser()
+  private Void login()
   {
     try
     {
@@ -63,7 +63,7 @@ final class DeviceRegisterTask extends ProgressDialogTask
   @Override
   protected final Object doInBackground(Object... params)
   {
-    return registerUser();
+    return login();
   }
 
   @Override

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Handles the local signup result. The flag is true on failure.
  */
-final class SignupCallback implements ResultCallback {
+final class EmailLoginCallback implements ResultCallback {
    final LoginFragment fragment;
    private final String username;
 
-   SignupCallback(LoginFragment fragment, String username) {
+   EmailLoginCallback(LoginFragment fragment, String username) {
       this.fragment = fragment;
       this.username = username;
    }
@@ -40,7 +40,7 @@ final class SignupCallback implements ResultCallback {
          this.fragment.onSessionStateChanged((Session)null, (SessionState)null);
          this.fragment.getActivity().finish();
       } else {
-         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error_login), 1).show();
+         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error_login), Toast.LENGTH_LONG).show();
       }
 
    }

@@ -4,31 +4,32 @@ import es.vellelix.ganga.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-final class DeviceSyncTask extends ProgressDialogTask
+/**
+ * Tarea asíncrona que pide al servidor de Ganga un código numérico para el
+ * usuario.
+ */
+final class PasswordResetTask extends ProgressDialogTask
 {
   private final Context context;
   private final ResultCallback callback;
   private ProgressDialog progressDialog;
   private final String userId;
 
-  DeviceSyncTask(Context context, String userId, ResultCallback callback)
+  PasswordResetTask(Context context, String userId, ResultCallback callback)
   {
     this.context = context;
     this.userId = userId;
     this.callback = callback;
   }
 
-  private Void syncDevice()
+  private Void requestPasswordReset()
   {
     try
     {
-      UsuarioClient.logout(this.context, this.userId, Preferences.getAndroidId(this.context));
-      DeviceManager.updated = true;
-    }
-    catch (Exception localException)
-    {
-      Logger.error(localException);
-      DeviceManager.updated = false;
+      DeviceManager.passwordResetCode = UsuarioClient.resetPassword(context, this.userId);
+    } catch (Exception e) {
+      Logger.error(e);
+      DeviceManager.passwordResetCode = -1;
     }
     return null;
   }
@@ -42,7 +43,7 @@ final class DeviceSyncTask extends ProgressDialogTask
   @Override
   protected final Object doInBackground(Object... params)
   {
-    return syncDevice();
+    return requestPasswordReset();
   }
 
   @Override
@@ -51,7 +52,7 @@ final class DeviceSyncTask extends ProgressDialogTask
     if (this.progressDialog != null)
       this.progressDialog.dismiss();
     if (this.callback != null)
-      this.callback.onResultReceived(!DeviceManager.updated);
+      this.callback.onCodeReceived(DeviceManager.passwordResetCode);
   }
 
   @Override
@@ -59,7 +60,7 @@ final class DeviceSyncTask extends ProgressDialogTask
   {
     this.progressDialog = new ProgressDialog(this.context);
     this.progressDialog.setIndeterminate(true);
-    this.progressDialog.setMessage(this.context.getString(R.string.logging_out));
+    this.progressDialog.setMessage(this.context.getString(R.string.password_recovering));
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();
   }

@@ -7,11 +7,11 @@ import android.os.Build;
 /**
  * Registers with GCM, then saves this device for the stored user.
  */
-public class UserRegistrationTask extends AsyncTask {
+public class PushRegistrationTask extends AsyncTask {
    private Activity activity;
    private RegistrationListener listener;
 
-   public UserRegistrationTask(Activity activity, RegistrationListener registrationListener) {
+   public PushRegistrationTask(Activity activity, RegistrationListener registrationListener) {
       this.activity = activity;
       this.listener = registrationListener;
    }
@@ -37,7 +37,7 @@ public class UserRegistrationTask extends AsyncTask {
             UsuarioClient.saveUserDevice(this.activity, userName, deviceId, deviceName, osVersion, registrationId);
             result = false;
          } catch (Exception e) {
-            Logger.error(UserRegistrationTask.class, e);
+            Logger.error(PushRegistrationTask.class, e);
             result = failed;
          }
       }

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Starts a device sync, which ends by clearing the stored login.
  */
-final class SyncClickListener implements View.OnClickListener {
+final class AccountLogoutClickListener implements View.OnClickListener {
    final LoginFragment fragment;
 
-   SyncClickListener(LoginFragment fragment) {
+   AccountLogoutClickListener(LoginFragment fragment) {
       this.fragment = fragment;
    }
 
    public final void onClick(View view) {
-      this.fragment.syncAccount();
+      this.fragment.logout();
    }
 }

@@ -10,29 +10,28 @@ import java.security.NoSuchAlgorithmException;
  * Sends only the hex SHA-512 digest of the trimmed password, never the plain text. The user id
  * comes from the stored "userName".
  */
-final class LoginClickListener implements View.OnClickListener {
+final class SavePasswordClickListener implements View.OnClickListener {
    final LoginFragment fragment;
 
-   LoginClickListener(LoginFragment fragment) {
+   SavePasswordClickListener(LoginFragment fragment) {
       this.fragment = fragment;
    }
 
    public final void onClick(View view) {
       // Nothing is sent unless both password fields pass validation.
       if(this.fragment.validateFields()) {
-         Object emptyHash = "";
          String passwordHash;
          try {
             passwordHash = DigestUtil.hexDigest(this.fragment.password, "SHA-512");
          } catch (NoSuchAlgorithmException e) {
             Logger.error(AccountFragment.class, e);
-            passwordHash = (String)emptyHash;
+            passwordHash = "";
          }
 
          Usuario usuario = new Usuario();
          usuario.setIdUsuario(PrefsStore.getOptionalString(this.fragment.getActivity(), "userName"));
          usuario.setPassword(passwordHash);
-         (new UserSaveTask(this.fragment.getActivity(), usuario, new LoginCallback(this))).execute(new Void[0]);
+         (new UserSaveTask(this.fragment.getActivity(), usuario, new PasswordSaveCallback(this))).execute(new Void[0]);
       }
    }
 }

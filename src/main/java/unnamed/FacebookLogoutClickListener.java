@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Logs out of Facebook by closing the active session and clearing its token.
  */
-final class LogoutClickListener implements View.OnClickListener {
+final class FacebookLogoutClickListener implements View.OnClickListener {
    final LoginFragment fragment;
 
-   LogoutClickListener(LoginFragment fragment) {
+   FacebookLogoutClickListener(LoginFragment fragment) {
       this.fragment = fragment;
    }
 
