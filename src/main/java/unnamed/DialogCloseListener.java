@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 final class DialogCloseListener implements android.view.View.OnClickListener {
-	final TextInputDialogCallback callback;
+	final PasswordResetCallback callback;
 	
-	DialogCloseListener(TextInputDialogCallback callback) {
+	DialogCloseListener(PasswordResetCallback callback) {
 		this.callback = callback;
 	}
 	
