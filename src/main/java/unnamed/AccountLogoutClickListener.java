@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Starts a device sync, which ends by clearing the stored login.
+ * Starts the logout, which ends by clearing the stored login.
  */
 final class AccountLogoutClickListener implements View.OnClickListener {
    final LoginFragment fragment;

@@ -9,7 +9,7 @@ import com.facebook.SessionState;
 import java.util.List;
 
 /**
- * Handles the local signup result. The flag is true on failure.
+ * Handles the e-mail login result. The flag is true on failure.
  */
 final class EmailLoginCallback implements ResultCallback {
    final LoginFragment fragment;

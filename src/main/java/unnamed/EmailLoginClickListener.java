@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Validates the email and password fields and submits the local signup.
+ * Validates the email and password fields and submits the e-mail login.
  */
 final class EmailLoginClickListener implements View.OnClickListener {
    final LoginFragment fragment;

@@ -35,7 +35,7 @@ public class LoginFragment extends Fragment {
    private Button savePasswordButton;
    private TextView welcomeText;
    private Button loginButton;
-   private TextView termsLink;
+   private TextView forgotPasswordLink;
    EditText emailField;
    EditText passwordField;
    ProfilePictureView profilePictureView;
@@ -222,9 +222,9 @@ public class LoginFragment extends Fragment {
       this.closeButton.setOnClickListener(new CloseClickListener(this));
       this.emailField = (EditText)this.getView().findViewById(R.id.txtEmail);
       this.passwordField = (EditText)this.getView().findViewById(R.id.txtPassword);
-      this.termsLink = (TextView)this.getView().findViewById(R.id.lblForgotPassword);
-      this.termsLink.setOnTouchListener(new ButtonTouchListener(this.getActivity(), 1));
-      this.termsLink.setOnClickListener(new ForgotPasswordClickListener(this));
+      this.forgotPasswordLink = (TextView)this.getView().findViewById(R.id.lblForgotPassword);
+      this.forgotPasswordLink.setOnTouchListener(new ButtonTouchListener(this.getActivity(), 1));
+      this.forgotPasswordLink.setOnClickListener(new ForgotPasswordClickListener(this));
       this.loginButton = (Button)this.getView().findViewById(R.id.btnLogin);
       this.facebookLoginButton = (LoginButton)this.getView().findViewById(R.id.btnFacebook);
       this.facebookLoginButton.setFragment(this);

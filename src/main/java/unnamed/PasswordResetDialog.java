@@ -19,28 +19,28 @@ import es.vellelix.ganga.R;
  */
 public final class PasswordResetDialog extends Dialog implements View.OnClickListener {
 	public Activity activity;
-    public EditText codeInput;
+    public EditText emailInput;
     public Button acceptButton;
     TextView errorText;
-    private String initialCode;
+    private String initialEmail;
 
-    public PasswordResetDialog(Activity a, String initCode) {
-        super(a);
-        activity = a;
-        initialCode = initCode;
+    public PasswordResetDialog(Activity activity, String email) {
+        super(activity);
+        this.activity = activity;
+        initialEmail = email;
     }
 
     @Override 
     public final void onClick(View v) {
     	// Blank or whitespace-only input shows an error and sends nothing. Otherwise the trimmed
-    	// code is sent.
-    	if (codeInput.getText().toString().trim().length() == 0) {
-    		codeInput.setError(activity.getString(R.string.error_payment_code));
-    		codeInput.requestFocus();
+    	// e-mail is sent.
+    	if (emailInput.getText().toString().trim().length() == 0) {
+    		emailInput.setError(activity.getString(R.string.error_payment_code));
+    		emailInput.requestFocus();
     	} else {
     		DeviceManager.requestPasswordResetAsync(
         			activity, 
-        			codeInput.getText().toString().trim(),
+        			emailInput.getText().toString().trim(),
         			new PasswordResetCallback(this));
     	}
     }
@@ -56,9 +56,9 @@ public final class PasswordResetDialog extends Dialog implements View.OnClickLis
         getWindow().getAttributes().width = android.view.ViewGroup.LayoutParams.MATCH_PARENT; 
         setCanceledOnTouchOutside(false);
 
-		codeInput = (EditText)findViewById(R.id.code_input);
-		if (initialCode != null && initialCode.trim().length() > 0) {
-			codeInput.setText(initialCode);
+		emailInput = (EditText)findViewById(R.id.code_input);
+		if (initialEmail != null && initialEmail.trim().length() > 0) {
+			emailInput.setText(initialEmail);
 		}
 		acceptButton = (Button)findViewById(R.id.code_input_button);
 		acceptButton.setOnClickListener(this);

@@ -43,25 +43,25 @@ public final class ProfileFragment extends Fragment {
         avatar = (ImageView) (getActivity().findViewById(R.id.imgUser));
         this.refreshUserView();
         
-        TextView loginText = (TextView) (getActivity().findViewById(R.id.menuOffers));
-        loginText.setOnClickListener(new OffersMenuClickListener(this));
-        loginText.setOnTouchListener(buttonlistener);
+        TextView offersText = (TextView) (getActivity().findViewById(R.id.menuOffers));
+        offersText.setOnClickListener(new OffersMenuClickListener(this));
+        offersText.setOnTouchListener(buttonlistener);
 
-        TextView editText = (TextView) (getActivity().findViewById(R.id.menuSubscriptions));
-        editText.setOnClickListener(new SubscriptionsMenuListener(this));
-        editText.setOnTouchListener(buttonlistener);
+        TextView subscriptionsText = (TextView) (getActivity().findViewById(R.id.menuSubscriptions));
+        subscriptionsText.setOnClickListener(new SubscriptionsMenuListener(this));
+        subscriptionsText.setOnTouchListener(buttonlistener);
         
-        TextView favoriteText = (TextView) (getActivity().findViewById(R.id.menuHelp));
-        favoriteText.setOnClickListener(new HelpMenuListener(this));
-        favoriteText.setOnTouchListener(buttonlistener);
+        TextView helpText = (TextView) (getActivity().findViewById(R.id.menuHelp));
+        helpText.setOnClickListener(new HelpMenuListener(this));
+        helpText.setOnTouchListener(buttonlistener);
         
-        TextView claimText = (TextView) (getActivity().findViewById(R.id.menuWishlist));
-        claimText.setOnClickListener(new WishlistMenuListener(this));
-        claimText.setOnTouchListener(buttonlistener);
+        TextView wishlistText = (TextView) (getActivity().findViewById(R.id.menuWishlist));
+        wishlistText.setOnClickListener(new WishlistMenuListener(this));
+        wishlistText.setOnTouchListener(buttonlistener);
         
-        TextView infoText = (TextView) (getActivity().findViewById(R.id.menuExit));
-        infoText.setOnClickListener(new ExitMenuListener(this));
-        infoText.setOnTouchListener(buttonlistener);
+        TextView exitText = (TextView) (getActivity().findViewById(R.id.menuExit));
+        exitText.setOnClickListener(new ExitMenuListener(this));
+        exitText.setOnTouchListener(buttonlistener);
         
         TextView faqText = (TextView) (getActivity().findViewById(R.id.menuFaq));
         faqText.setOnClickListener(new FaqMenuListener(this));
@@ -85,9 +85,9 @@ public final class ProfileFragment extends Fragment {
             addressText.setText(address);
         }
         
-        TextView orderText = (TextView) (getActivity().findViewById(R.id.menuTerms));
-        orderText.setOnClickListener(new TermsMenuListener(this));
-        orderText.setOnTouchListener(buttonlistener);
+        TextView termsText = (TextView) (getActivity().findViewById(R.id.menuTerms));
+        termsText.setOnClickListener(new TermsMenuListener(this));
+        termsText.setOnTouchListener(buttonlistener);
     }
     
     /**

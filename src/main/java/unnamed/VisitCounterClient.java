@@ -39,7 +39,7 @@ public final class VisitCounterClient {
 					post.setEntity(request.toEntity());
 					StatusLine status = client.execute(post).getStatusLine();
 					if (status.getStatusCode() != HttpStatus.SC_OK) {
-						Logger.error(VisitCounterClient.class, "Error en FavoriteClient.registrarVisita(...): statusCode="
+						Logger.error(VisitCounterClient.class, "Error en VisitCounterClient.registrarVisita(...): statusCode="
 								+ status.getStatusCode() + ", " + status.getReasonPhrase());
 					}
 				} catch (Exception e) {

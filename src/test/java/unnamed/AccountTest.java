@@ -223,7 +223,7 @@ public class AccountTest {
 		type(a, R.id.txtEmail, "olvido@example.com");
 		a.findViewById(R.id.lblForgotPassword).performClick();
 		PasswordResetDialog dialog = (PasswordResetDialog) ShadowDialog.getLatestDialog();
-		assertEquals("olvido@example.com", dialog.codeInput.getText().toString());
+		assertEquals("olvido@example.com", dialog.emailInput.getText().toString());
 		dialog.acceptButton.performClick();
 		TestSupport.waitFor(() -> dialog.findViewById(R.id.confirm_message_pane).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, dialog.findViewById(R.id.input_text_pane).getVisibility());
@@ -236,10 +236,10 @@ public class AccountTest {
 		LoginRegisterActivity a = open();
 		a.findViewById(R.id.lblForgotPassword).performClick();
 		PasswordResetDialog dialog = (PasswordResetDialog) ShadowDialog.getLatestDialog();
-		dialog.codeInput.setText("  ");
+		dialog.emailInput.setText("  ");
 		dialog.acceptButton.performClick();
-		assertEquals(a.getString(R.string.error_payment_code), dialog.codeInput.getError().toString());
-		dialog.codeInput.setText("nadie@example.com");
+		assertEquals(a.getString(R.string.error_payment_code), dialog.emailInput.getError().toString());
+		dialog.emailInput.setText("nadie@example.com");
 		dialog.acceptButton.performClick();
 		TestSupport.waitFor(() -> dialog.errorText.getVisibility() == View.VISIBLE);
 		assertEquals(a.getString(R.string.confirm_api22_registration), dialog.errorText.getText().toString());
