@@ -42,7 +42,7 @@ public class DeviceManager
    */
   public static void loginAsync(Context context, String userId, String password, ResultCallback callback)
   {
-    new EmailLoginTask(context, userId, password, callback).execute(new Void[0]);
+    new EmailLoginTask(context, userId, password, callback).execute();
   }
 
   /**
@@ -51,7 +51,7 @@ public class DeviceManager
    */
   public static void loginWithFacebookAsync(Context context, String userId, ResultCallback callback)
   {
-    new FacebookLoginTask(context, userId, callback).execute(new Void[0]);
+    new FacebookLoginTask(context, userId, callback).execute();
   }
 
   /**
@@ -60,7 +60,7 @@ public class DeviceManager
    */
   public static void requestPasswordResetAsync(Context context, String userId, ResultCallback callback)
   {
-    new PasswordResetTask(context, userId, callback).execute(new Void[0]);
+    new PasswordResetTask(context, userId, callback).execute();
   }
 
   /**
@@ -68,6 +68,6 @@ public class DeviceManager
    */
   public static void logoutAsync(Context context, String userId, ResultCallback callback)
   {
-    new LogoutTask(context, userId, callback).execute(new Void[0]);
+    new LogoutTask(context, userId, callback).execute();
   }
 }

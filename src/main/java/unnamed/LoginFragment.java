@@ -52,11 +52,11 @@ public class LoginFragment extends Fragment {
     * clears any typed password.
     */
    private void showSavedUser() {
-      this.facebookLoginButton.setVisibility(8);
-      this.accountLayout.setVisibility(8);
+      this.facebookLoginButton.setVisibility(View.GONE);
+      this.accountLayout.setVisibility(View.GONE);
       this.welcomeText.setText(new StringBuilder(String.valueOf(PrefsStore.getOptionalString(this.getActivity(), "userName"))).append("!").toString());
-      this.loggedInLayout.setVisibility(0);
-      this.profilePictureView.setVisibility(8);
+      this.loggedInLayout.setVisibility(View.VISIBLE);
+      this.profilePictureView.setVisibility(View.GONE);
       this.loginButton.setVisibility(View.VISIBLE);
       this.loginButton.setText(this.getString(R.string.logout));
       this.loginButton.setOnClickListener(new AccountLogoutClickListener(this));
@@ -127,25 +127,25 @@ public class LoginFragment extends Fragment {
    void showLoggedIn() {
       this.welcomeText.setText(new StringBuilder(String.valueOf(this.facebookUserName)).append("!").toString());
       this.profilePictureView.setProfileId(this.facebookUserId);
-      this.profilePictureView.setVisibility(0);
-      this.closeButton.setVisibility(0);
-      this.loggedInLayout.setVisibility(0);
-      this.accountLayout.setVisibility(8);
+      this.profilePictureView.setVisibility(View.VISIBLE);
+      this.closeButton.setVisibility(View.VISIBLE);
+      this.loggedInLayout.setVisibility(View.VISIBLE);
+      this.accountLayout.setVisibility(View.GONE);
       this.loginButton.setVisibility(View.GONE);
       this.passwordLayout.setVisibility(View.GONE);
    }
 
    final void showLoggedOut() {
-      this.facebookLoginButton.setVisibility(0);
+      this.facebookLoginButton.setVisibility(View.VISIBLE);
       this.facebookLoginButton.setText(R.string.login_facebook);
       this.facebookLoginButton.setOnClickListener(new FacebookLoginClickListener(this));
-      this.accountLayout.setVisibility(0);
+      this.accountLayout.setVisibility(View.VISIBLE);
       this.loginButton.setVisibility(View.VISIBLE);
       this.loginButton.setText(this.getString(R.string.login_enter));
       this.loginButton.setOnClickListener(new EmailLoginClickListener(this));
-      this.loggedInLayout.setVisibility(8);
-      this.profilePictureView.setVisibility(8);
-      this.closeButton.setVisibility(8);
+      this.loggedInLayout.setVisibility(View.GONE);
+      this.profilePictureView.setVisibility(View.GONE);
+      this.closeButton.setVisibility(View.GONE);
       this.passwordLayout.setVisibility(View.GONE);
    }
 
@@ -159,7 +159,7 @@ public class LoginFragment extends Fragment {
          if(state.isOpened()) {
             this.facebookLoginButton.setText(R.string.logout);
             this.facebookLoginButton.setOnClickListener(new FacebookLogoutClickListener(this));
-            this.accountLayout.setVisibility(8);
+            this.accountLayout.setVisibility(View.GONE);
             this.loginButton.setVisibility(View.GONE);
             // The profile panel is filled later by MeRequestCallback and FacebookLoginCallback.
             Request.newMeRequest(session, new MeRequestCallback(this)).executeAsync();

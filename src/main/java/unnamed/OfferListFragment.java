@@ -86,9 +86,7 @@ public final class OfferListFragment extends CallbackFragment {
 				null, getArguments().getInt("TAB") == 1, -1,
 				requestedPage, Preferences.getOrderBy(getActivity()),
 				new OfferListLoadCallback(this));
-		// The task takes Void varargs, so an empty array is passed.
-		Void[] params = new Void[0];
-		lTask.execute(params);
+		lTask.execute();
 	}
 
 	void loadFiltered(int requestedPage) {
@@ -186,8 +184,7 @@ public final class OfferListFragment extends CallbackFragment {
 				getArguments().getInt("TAB") == 1, lCategory, requestedPage,
 				Preferences.getOrderBy(getActivity()),
 				new OfferListRefreshCallback(this));
-		Void[] params = new Void[0];
-		lTask.execute(params);
+		lTask.execute();
 	}
 
 	/**

@@ -31,7 +31,7 @@ final class SavePasswordClickListener implements View.OnClickListener {
          Usuario usuario = new Usuario();
          usuario.setIdUsuario(PrefsStore.getOptionalString(this.fragment.getActivity(), "userName"));
          usuario.setPassword(passwordHash);
-         (new UserSaveTask(this.fragment.getActivity(), usuario, new PasswordSaveCallback(this))).execute(new Void[0]);
+         (new UserSaveTask(this.fragment.getActivity(), usuario, new PasswordSaveCallback(this))).execute();
       }
    }
 }

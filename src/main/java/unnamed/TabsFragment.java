@@ -41,25 +41,25 @@ public final class TabsFragment extends Fragment {
 	public final void showFirstTab() {
 		// Index 0 is the first offers tab, added in onActivityCreated. Indices follow the order in
 		// which tabs are added.
-		Fragment f = pagerAdapter.getItem(0);
-		if (f instanceof OfferListFragment) {
-			OfferListFragment ff = (OfferListFragment) f; 
+		Fragment tab = pagerAdapter.getItem(0);
+		if (tab instanceof OfferListFragment) {
+			OfferListFragment offers = (OfferListFragment) tab; 
 			FragmentActivity activity = getActivity();
-			if (ff.adapter != null) {
-				ff.adapter.clearProducts();
+			if (offers.adapter != null) {
+				offers.adapter.clearProducts();
 			} else {
-				ff.adapter = new ProductListAdapter(ff,
+				offers.adapter = new ProductListAdapter(offers,
 						new ArrayList<Producto>());
 			}
-			ff.adapter.notifyDataSetChanged();
+			offers.adapter.notifyDataSetChanged();
 			// Paging restarts at 1 after the products are cleared, so the first page is not
 			// appended to stale entries.
-			ff.page = 1;
+			offers.page = 1;
 			// When filters are stored, the filtered query is used instead of the plain page load.
 			if (!Preferences.hasFilters(activity)) {
-				ff.loadPage(ff.page);
+				offers.loadPage(offers.page);
 			} else {
-				ff.loadFiltered(ff.page);
+				offers.loadFiltered(offers.page);
 			}
 		}
 		pager.setCurrentItem(0);
@@ -68,19 +68,19 @@ public final class TabsFragment extends Fragment {
 	/**
 	 * Reloads the wishlist tab
 	 */
-	public final void showThirdTab() {
+	public final void reloadWishlistTab() {
 		// Index 2 is the wishlist tab, added last by AddWishlistTabCallback.
-		Fragment f = pagerAdapter.getItem(2);
-		if (f instanceof WishlistFragment) {
-			WishlistFragment ff = (WishlistFragment)f;
-			if (ff.adapter != null) {
-				ff.adapter.clearProducts();
+		Fragment tab = pagerAdapter.getItem(2);
+		if (tab instanceof WishlistFragment) {
+			WishlistFragment wishlist = (WishlistFragment)tab;
+			if (wishlist.adapter != null) {
+				wishlist.adapter.clearProducts();
 			} else {
-				ff.adapter = new ProductListAdapter(ff, new ArrayList<Producto>());
+				wishlist.adapter = new ProductListAdapter(wishlist, new ArrayList<Producto>());
 			}
-			ff.adapter.notifyDataSetChanged();
-			ff.page = 1;
-			ff.loadPage(ff.page);
+			wishlist.adapter.notifyDataSetChanged();
+			wishlist.page = 1;
+			wishlist.loadPage(wishlist.page);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class WishListClient
 
   public static final void addToWishListAsync(Context paramContext, String paramString, int paramInt, ResultCallback paramResultCallback)
   {
-    new WishListAddTask(paramContext, paramString, paramInt, paramResultCallback).execute(new Void[0]);
+    new WishListAddTask(paramContext, paramString, paramInt, paramResultCallback).execute();
   }
 
   static final boolean isInWishList(final Context paramContext, final String paramString, final int paramInt)
@@ -104,7 +104,7 @@ public class WishListClient
 
   public static final void isInWishListAsync(Context paramContext, String paramString, int paramInt, ResultCallback paramResultCallback)
   {
-    new WishListCheckTask(paramContext, paramString, paramInt, paramResultCallback).execute(new Void[0]);
+    new WishListCheckTask(paramContext, paramString, paramInt, paramResultCallback).execute();
   }
 
   static final List<Producto> fetchWishList(final Context paramContext, final String paramString)
@@ -161,7 +161,7 @@ public class WishListClient
 
   public static final void loadWishListAsync(Context paramContext, String paramString, ResultCallback paramResultCallback)
   {
-    new WishListLoadTask(paramContext, paramString, paramResultCallback).execute(new Void[0]);
+    new WishListLoadTask(paramContext, paramString, paramResultCallback).execute();
   }
 
   static final boolean removeFromWishList(final Context paramContext, final String paramString, final int paramInt)
@@ -204,6 +204,6 @@ public class WishListClient
 
   public static final void removeFromWishListAsync(Context paramContext, String paramString, int paramInt, ResultCallback paramResultCallback)
   {
-    new WishListRemoveTask(paramContext, paramString, paramInt, paramResultCallback).execute(new Void[0]);
+    new WishListRemoveTask(paramContext, paramString, paramInt, paramResultCallback).execute();
   }
 }

@@ -336,7 +336,7 @@ public class MainActivity extends ActionBarActivity {
 				if (currentFragment != null){
 					if (currentFragment instanceof TabsFragment) {
 						((TabsFragment) currentFragment).showFirstTab();
-						((TabsFragment) currentFragment).showThirdTab();
+						((TabsFragment) currentFragment).reloadWishlistTab();
 					}
 				}
 			}
@@ -345,7 +345,7 @@ public class MainActivity extends ActionBarActivity {
 			if (resultCode == 4) {								
 				if (currentFragment != null){				
 					if (currentFragment instanceof TabsFragment) {
-						((TabsFragment) currentFragment).showThirdTab();
+						((TabsFragment) currentFragment).reloadWishlistTab();
 					}
 				}	
 			}else{			
