@@ -19,10 +19,10 @@ public class GcmRegistrar {
     */
    private static void storeRegistration(Context context, String registrationId) {
       int appVersion = getAppVersion(context);
-      SharedPreferences.Editor idEditor = context.getSharedPreferences("GcmSharedPreferences", 0).edit();
+      SharedPreferences.Editor idEditor = context.getSharedPreferences("GcmSharedPreferences", Context.MODE_PRIVATE).edit();
       idEditor.putString("regId", registrationId);
       idEditor.commit();
-      SharedPreferences.Editor versionEditor = context.getSharedPreferences("GcmSharedPreferences", 0).edit();
+      SharedPreferences.Editor versionEditor = context.getSharedPreferences("GcmSharedPreferences", Context.MODE_PRIVATE).edit();
       versionEditor.putInt("appVersion", appVersion);
       versionEditor.commit();
    }
@@ -58,7 +58,7 @@ public class GcmRegistrar {
                boolean versionChanged;
                // A missing entry reads as Integer.MIN_VALUE, so it always counts as a version
                // change.
-               if(context.getSharedPreferences("GcmSharedPreferences", 0).getInt("appVersion", Integer.MIN_VALUE) != getAppVersion(context)) {
+               if(context.getSharedPreferences("GcmSharedPreferences", Context.MODE_PRIVATE).getInt("appVersion", Integer.MIN_VALUE) != getAppVersion(context)) {
                   versionChanged = true;
                } else {
                   versionChanged = false;

@@ -21,7 +21,7 @@ import com.facebook.widget.LoginButton;
 import com.facebook.widget.ProfilePictureView;
 
 /**
- * Login screen with a Facebook session path and a local email signup path. Preferences isLoggedFb
+ * Login screen with a Facebook session path and a local email login path. Preferences isLoggedFb
  * and isLoggedIn decide which panel shows.
  */
 public class LoginFragment extends Fragment {
@@ -188,14 +188,14 @@ public class LoginFragment extends Fragment {
       boolean hasError = false;
       boolean focused = false;
       String email = this.emailField.getText().toString().trim();
-      String signupPassword = this.passwordField.getText().toString();
+      String loginPassword = this.passwordField.getText().toString();
       if(email.length() == 0) {
          this.emailField.setError(this.getString(R.string.error_field_required));
          focused = this.emailField.requestFocus();
          hasError = true;
       }
 
-      if(signupPassword.length() == 0) {
+      if(loginPassword.length() == 0) {
          this.passwordField.setError(this.getString(R.string.error_field_required));
          if(!focused) {
             this.passwordField.requestFocus();
@@ -207,7 +207,7 @@ public class LoginFragment extends Fragment {
       if(hasError) {
          Toast.makeText(this.getActivity(), this.getString(R.string.error_check_fields), Toast.LENGTH_LONG).show();
       } else {
-         DeviceManager.loginAsync(this.getActivity(), email, signupPassword, new EmailLoginCallback(this, email));
+         DeviceManager.loginAsync(this.getActivity(), email, loginPassword, new EmailLoginCallback(this, email));
       }
    }
 

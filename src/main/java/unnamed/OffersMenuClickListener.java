@@ -11,7 +11,7 @@ final class OffersMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Menu 1 is marked selected first. If the list is shown, the order flow continues.
+        // Menu 1 is marked selected first. If the list is shown, the saved menu choice opens.
         // Otherwise section 1 opens and the mark is reset to -1.
         Preferences.setSelectedMenu(fragment.getActivity(), 1);
         if (((MainActivity)fragment.getActivity()).isListShown() ) {

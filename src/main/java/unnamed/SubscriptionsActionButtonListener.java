@@ -11,7 +11,6 @@ final class SubscriptionsActionButtonListener implements View.OnClickListener {
 
 	final SubscriptionsFragment fragment;
 	
-	// Constructor...
 	SubscriptionsActionButtonListener(final SubscriptionsFragment fragment) {
 		this.fragment = fragment;
 	}
